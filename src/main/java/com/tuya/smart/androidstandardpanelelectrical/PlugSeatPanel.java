@@ -1,0 +1,34 @@
+package com.tuya.smart.androidstandardpanelelectrical;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+
+import com.tuya.sdk.core.AbstractComponentService;
+import com.tuya.smart.androiddefaultpanel.bean.DefaultPanelBean;
+import com.tuya.smart.androiddefaultpanelbase.SDKPanelManager;
+import com.tuya.smart.components.annotation.TuyaComponentsService;
+
+@TuyaComponentsService(IPanelSocket.class)
+public class PlugSeatPanel extends AbstractComponentService implements IPanelSocket {
+    @Override
+    public void dependencies() {
+
+    }
+
+    @Override
+    public String getCategory() {
+        return "cz";
+    }
+
+    @Override
+    public Fragment getFragment(DefaultPanelBean bean) {
+        return ElectricalFragmentKt.newInstance(bean);
+    }
+
+    @Override
+    public void init(Application application) {
+        SDKPanelManager.getInstance().registerPanel(getCategory(), this);
+    }
+
+}
