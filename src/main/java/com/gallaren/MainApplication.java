@@ -1,0 +1,35 @@
+package com.gallaren;
+
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactPackage;
+import com.gallaren.update_app.UpdateAppPackage;
+import com.gallaren.xmview.XmViewPackage;
+
+import org.xutils.x;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app: hands React Native its packages and starts what the native code needs first.
+ */
+public class MainApplication extends Application implements ReactApplication {
+
+    private final List<ReactPackage> packages = Arrays.<ReactPackage>asList(
+            new XmViewPackage(),
+            new UpdateAppPackage());
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // MXUtils sends every request through xUtils.
+        x.Ext.init(this);
+    }
+
+    @Override
+    public List<ReactPackage> getPackages() {
+        return packages;
+    }
+}
