@@ -14,7 +14,6 @@ import com.facebook.react.bridge.JSApplicationIllegalArgumentException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,18 +24,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static ReactInstance start(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get().getReactInstance();
-    }
-
-    private static ReactInstance start() {
-        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-    }
-
     @Test
     public void appStartsWithItsModulesUnderTheirJsNames() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        ReactInstance react = start();
+        ReactInstance react = App.start();
         assertTrue(react.getNativeModules().containsKey("XmViewIntentMoudle"));
         assertTrue(react.getNativeModules().containsKey("UpdateAppIntentMoudle"));
         assertTrue(ReactInstance.reactMethodNames(react.getNativeModules().get("XmViewIntentMoudle"))
@@ -45,7 +36,7 @@ public class AppStartTest {
 
     @Test
     public void jsOpensAScreenByClassName() {
-        ReactInstance react = start();
+        ReactInstance react = App.start();
         for (String method : new String[]{"startActivityFromJS", "startActivityFromJS1"}) {
             react.call("UpdateAppIntentMoudle", method, "com.gallaren.MainActivity", "");
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -62,7 +53,7 @@ public class AppStartTest {
 
     @Test
     public void anUnknownClassComesBackToJsAsIllegalArgument() {
-        ReactInstance react = start();
+        ReactInstance react = App.start();
         JSApplicationIllegalArgumentException e = assertThrows(JSApplicationIllegalArgumentException.class,
                 () -> react.call("XmViewIntentMoudle", "startActivityFromJS", "com.gallaren.NoSuchActivity", "", "", ""));
         assertTrue(e.getMessage(), e.getMessage().startsWith("不能打开Activity : "));
@@ -74,8 +65,8 @@ public class AppStartTest {
     @Test
     public void dataToJsAnswersTheCurrentActivitysDataExtra() {
         Intent withData = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("data", "{\"a\":1}");
-        ReactInstance withDataReact = start(withData);
-        ReactInstance withoutDataReact = start();
+        ReactInstance withDataReact = App.start(withData);
+        ReactInstance withoutDataReact = App.start();
         for (String module : new String[]{"XmViewIntentMoudle", "UpdateAppIntentMoudle"}) {
             assertEquals("{\"a\":1}", answer(withDataReact, module, true));
             assertEquals("没有数据", answer(withoutDataReact, module, true));
@@ -84,7 +75,7 @@ public class AppStartTest {
 
     @Test
     public void dataToJsWithNoCurrentActivityAnswersTheError() {
-        ReactInstance react = start();
+        ReactInstance react = App.start();
         react.getReactContext().setCurrentActivity(null);
         for (String module : new String[]{"XmViewIntentMoudle", "UpdateAppIntentMoudle"}) {
             answer(react, module, false);
