@@ -10,12 +10,23 @@ import android.widget.TextView;
 
 import com.facebook.react.ReactInstance;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import standin.BackendServer;
 
 /** The app as its users start it, for the tests and the start command (runs under Robolectric). */
 public final class App {
@@ -28,7 +39,69 @@ public final class App {
     }
 
     public static ReactInstance start(Intent intent) {
+        try {
+            server().load(dataFile());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get().getReactInstance();
+    }
+
+    /**
+     * The stand-in server, with the setting pointed at it; start() (re)loads it with the data file
+     * that -Dserver.data names, by default the tests' server.json.
+     */
+    public static BackendServer server() {
+        if (server == null) {
+            try {
+                server = BackendServer.start(dataFile());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    private static BackendServer server;
+
+    private static File dataFile() {
+        String data = System.getProperty("server.data", "");
+        return data.isEmpty() ? new File(App.class.getResource("/server.json").getFile()) : new File(data);
+    }
+
+    /** Reloads the server with the tests' server.json as the change makes it (after start()). */
+    public static BackendServer server(Consumer<JSONObject> change) {
+        try {
+            File file = new File(App.class.getResource("/server.json").getFile());
+            JSONObject data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            change.accept(data);
+            File changed = File.createTempFile("server", ".json");
+            changed.deleteOnExit();
+            Files.write(changed.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+            server().load(changed);
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers from the network come through it). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Creates and shows the activity that was last asked to start, or null when none was. */

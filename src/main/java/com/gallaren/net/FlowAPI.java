@@ -5,8 +5,9 @@ import org.xutils.http.RequestParams;
 public class  FlowAPI {
 
 
-    public static String SERVER_IP = "http://www.appserver.example";
-    public static String SERVER_DS_IP = "http://203.0.113.10:18080"; //播放服务器
+    // The hosts come from a setting (system properties), which defaults to the values below.
+    public static String SERVER_IP = System.getProperty("flowapi.server", "http://www.appserver.example");
+    public static String SERVER_DS_IP = System.getProperty("flowapi.server.ds", "http://203.0.113.10:18080"); //播放服务器
     public static String command = "/api/aqy-mobile-mgmt/device-manager/command";
     public static String deviceId = "34020000001320000005";
     public static String deviceId2 = "34020000001320000013";

@@ -167,7 +167,7 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
             case R.id.setting_dread:
                 Log.i("设备配置","订阅");
                 deviceParams = FlowAPI.getRequestParams(FlowAPI.api_device_config_update);
-                deviceParams.addBodyParameter("photoUploadURL","http://203.0.113.10:18080/api/v1/device/uploadImg");
+                deviceParams.addBodyParameter("photoUploadURL",FlowAPI.SERVER_DS_IP + "/api/v1/device/uploadImg");
                 api_device_config_update(deviceParams,"订阅");
                 break;
             case R.id.setting_dread_cancel:
@@ -190,7 +190,7 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
                 deviceParams.addBodyParameter("Volume",volume);
                 toArm = true;
                 deviceParams.addBodyParameter("AlarmFlag",toArm?"1":"0");
-                deviceParams.addBodyParameter("photoUploadURL","http://203.0.113.10:18080/api/v1/device/uploadImg");
+                deviceParams.addBodyParameter("photoUploadURL",FlowAPI.SERVER_DS_IP + "/api/v1/device/uploadImg");
                 api_device_config_update(deviceParams,"一键配置");
                 break;
             case R.id.setting_sensitivity:
