@@ -69,19 +69,24 @@ public class ReactInstance {
         for (Method method : module.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)
                     && method.getParameterCount() == args.length) {
-                try {
-                    method.invoke(module, args);
-                    return;
-                } catch (InvocationTargetException e) {
-                    if (e.getCause() instanceof RuntimeException) {
-                        throw (RuntimeException) e.getCause();
-                    }
-                    throw new RuntimeException(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
+                invoke(method, module, args);
+                return;
             }
         }
         throw new IllegalArgumentException("no method " + moduleName + "." + methodName);
+    }
+
+    /** Calls the method as the host does: what it throws reaches the caller unwrapped. */
+    public static void invoke(Method method, Object target, Object... args) {
+        try {
+            method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new RuntimeException(e.getCause());
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -6,10 +6,10 @@ package com.facebook.react.uimanager;
 
 import android.view.View;
 
+import com.facebook.react.ReactInstance;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.annotations.ReactProp;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -38,17 +38,8 @@ public abstract class ViewManager<T extends View> {
         for (Method method : getClass().getMethods()) {
             ReactProp prop = method.getAnnotation(ReactProp.class);
             if (prop != null && prop.name().equals(name)) {
-                try {
-                    method.invoke(this, view, value);
-                    return;
-                } catch (InvocationTargetException e) {
-                    if (e.getCause() instanceof RuntimeException) {
-                        throw (RuntimeException) e.getCause();
-                    }
-                    throw new RuntimeException(e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
+                ReactInstance.invoke(method, this, view, value);
+                return;
             }
         }
         throw new IllegalArgumentException("no prop " + name + " on " + getName());
