@@ -1,0 +1,33 @@
+/* Stand-in for the Tuya camera SDK (P2P to a camera, a device; no registry serves it): the P2P link to one camera. */
+package com.tuya.smart.camera.middleware.p2p;
+
+import android.content.Context;
+
+import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
+import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+
+public interface ITuyaSmartCameraP2P {
+    void generateCameraView(Object view);
+
+    void registerP2PCameraListener(AbsP2pCameraListener listener);
+
+    boolean isConnecting();
+
+    void connect(String devId, OperationDelegateCallBack callBack);
+
+    void startPreview(OperationDelegateCallBack callBack);
+
+    void startPreview(int clarity, OperationDelegateCallBack callBack);
+
+    void setMute(int mute, OperationDelegateCallBack callBack);
+
+    void setVideoClarity(int clarity, OperationDelegateCallBack callBack);
+
+    void snapshot(String dir, String fileName, Context context, OperationDelegateCallBack callBack);
+
+    void startAudioTalk(OperationDelegateCallBack callBack);
+
+    void stopAudioTalk(OperationDelegateCallBack callBack);
+
+    void destroyP2P();
+}
