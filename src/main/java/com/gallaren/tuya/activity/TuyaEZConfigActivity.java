@@ -405,6 +405,8 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
   private void checkDevice(String content, String content2, View view) {
     // Sends the typed check code to the server as "privateKey". Only a 200 reply continues into
     // home lookup and pairing; otherwise the server message is shown and nothing else happens.
+    // The code is kept for initTuyaDevice, which sends it with the paired device.
+    this.privateKey = content;
     RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.checkDevice);
     params.setHeader("access-token", getIntent().getStringExtra("token"));
     params.setHeader("access-from", "app");
