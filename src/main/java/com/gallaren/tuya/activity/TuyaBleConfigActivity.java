@@ -223,10 +223,12 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
         // num becomes each row's pos. It counts from 0 in infoBeanList order, so after three
         // successful lookups a call creates rows with pos 0, 1 and 2.
         int num=0;
+        ll_item_root.removeAllViews();
+        paramsViewList.clear();
         for(ConfigProductInfoBean bean : infoBeanList){
             TuyaBleConfigParamsView paramsView=new TuyaBleConfigParamsView(this,bean,num);
-            // Every call walks the whole of infoBeanList and adds a view for each entry to
-            // ll_item_root and to paramsViewList.
+            // Every call rebuilds the rows: it walks the whole of infoBeanList and adds a view for
+            // each entry to ll_item_root and to paramsViewList, both emptied above.
             ll_item_root.addView(paramsView);
             paramsViewList.add(paramsView);
             paramsView.setOnClickListener(new View.OnClickListener() {
@@ -321,11 +323,12 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
                 .setView(view)
                 .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).setPositiveButton("Ok", (dialog, which) -> {
             // requireNonNull throws NullPointerException if the field returns null text. An empty
-            // SSID produces a toast and a log line.
+            // SSID produces a toast and a log line, and pairing does not start.
             String ssid = Objects.requireNonNull(etSsid.getText()).toString();
             if (TextUtils.isEmpty(ssid)) {
                 Toast.makeText(TuyaBleConfigActivity.this, "SSID is Null", Toast.LENGTH_SHORT).show();
                 Log.i("涂鸦集成-输入SSID","SSID is Null");
+                return;
             }
             String pwd = Objects.requireNonNull(etPwd.getText()).toString();
             startDualActivator(pos, ssid, pwd);
