@@ -27,13 +27,18 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import standin.BackendServer;
+import standin.TuyaCloud;
 
 /** The app as its users start it, for the tests and the start command (runs under Robolectric). */
 public final class App {
     private App() {
     }
 
-    /** Launches MainActivity (Robolectric has made MainApplication) and returns its React host. */
+    /**
+     * Launches MainActivity (Robolectric has made MainApplication) and returns its React host. The
+     * stand-in server and the Tuya cloud start over with their data files (-Dserver.data, -Dtuya.data;
+     * by default the tests' server.json and tuya.json).
+     */
     public static ReactInstance start() {
         return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
@@ -41,6 +46,8 @@ public final class App {
     public static ReactInstance start(Intent intent) {
         try {
             server().load(dataFile());
+            String tuya = System.getProperty("tuya.data", "");
+            TuyaCloud.get().load(tuya.isEmpty() ? new File(App.class.getResource("/tuya.json").getFile()) : new File(tuya));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

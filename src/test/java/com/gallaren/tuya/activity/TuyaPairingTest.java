@@ -1,0 +1,232 @@
+package com.gallaren.tuya.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.gallaren.App;
+import com.gallaren.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import standin.TuyaCloud;
+
+/**
+ * The Tuya pairing screens, opened as DSProductActivity opens them (hostId, token, userName) on a
+ * phone with location on and joined to HomeNet; the devices near it come from tuya.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TuyaPairingTest {
+    private static final String HOST = "host-9";
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, String userName) {
+        App.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("HomeNet");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Intent intent = new Intent(app, screen).putExtra("hostId", HOST).putExtra("token", "tk-9").putExtra("userName", userName);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void checkCode(AppCompatActivity activity, String dialogTag, String code) {
+        App.waitFor(() -> {
+            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(dialogTag);
+            return dialog != null && dialog.getView() != null;
+        });
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag(dialogTag).getView();
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(code);
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+    }
+
+    private static void noCheckCode() {
+        App.server(data -> data.getJSONObject("params").put("is_validate_xm_source", "false"));
+    }
+
+    /** The BLE screen's rows once a scan has listed the devices that advertise. */
+    private static LinearLayout scan(Activity activity) {
+        activity.findViewById(R.id.bt_search).performClick();
+        LinearLayout rows = activity.findViewById(R.id.ll_item_root);
+        App.waitFor(() -> App.shownTexts(rows).contains("断路器"));
+        assertEquals(Arrays.asList("门磁", "断路器"), App.shownTexts(rows));
+        return rows;
+    }
+
+    private static AlertDialog dualDialog(LinearLayout rows, String ssid) {
+        rows.getChildAt(1).performClick();
+        App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_ssid)).setText(ssid);
+        ((EditText) dialog.findViewById(R.id.et_pwd)).setText("12345678");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return dialog;
+    }
+
+    /** The device is in the user's home of that name and registered on the server under it. */
+    private static JSONObject registered(String devId, String homeName) {
+        TuyaCloud.Home home = TuyaCloud.get().homeOf(devId);
+        assertEquals(homeName, home.name);
+        assertTrue(home.members.contains(TuyaCloud.get().uid()));
+        JSONObject device = App.server().device(devId);
+        assertEquals(HOST, device.getString("hostId"));
+        assertEquals(String.valueOf(home.id), device.getString("tuyaHomeId"));
+        assertEquals(home.inviteCode, device.getString("tuyaHomeCode"));
+        return device;
+    }
+
+    @Test
+    public void apPairingPairsTheDeviceOnceTheUserIsBackFromTheWifiSettings() {
+        ActivityController<TuyaAPConfigActivity> ap = open(TuyaAPConfigActivity.class, "张三");
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "WifiSettings";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), settings);
+        TuyaAPConfigActivity activity = ap.get();
+        assertEquals("HomeNet", ((EditText) activity.findViewById(R.id.etSsid)).getText().toString());
+        type(activity, R.id.etPassword, "12345678");
+        activity.findViewById(R.id.btnSearch).performClick();
+        checkCode(activity, "DSQRCodeConfigActivity", "246810");
+        App.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ap.pause().stop().restart().start().resume();
+        App.waitFor(activity::isFinishing);
+        assertEquals("Activate success", ShadowToast.getTextOfLatestToast());
+        assertEquals("246810", registered("6c10a1gas", "张三").getString("privateKey"));
+    }
+
+    @Test
+    public void ezPairingPairsTheDeviceIntoTheUsersExistingHome() {
+        ActivityController<TuyaEZConfigActivity> ez = open(TuyaEZConfigActivity.class, "李四");
+        type(ez.get(), R.id.etPassword, "12345678");
+        ez.get().findViewById(R.id.btnSearch).performClick();
+        checkCode(ez.get(), "DSQRCodeConfigActivity", "246810");
+        App.waitFor(() -> ez.get().isFinishing());
+        JSONObject device = registered("6c20b2smoke", "李四");
+        assertEquals("1001", device.getString("tuyaHomeId")); // the home that tuya.json gives
+        assertEquals("246810", device.getString("privateKey"));
+        assertEquals("烟雾报警器", device.getString("deviceAlias"));
+    }
+
+    @Test
+    public void qrPairingShowsTheWifiAndTokenAsAQrCodeAndRegistersTheCamera() throws Exception {
+        ActivityController<TuyaQRCodeConfigActivity> qr = open(TuyaQRCodeConfigActivity.class, "张三");
+        noCheckCode();
+        type(qr.get(), R.id.etSsid, "HomeNet");
+        type(qr.get(), R.id.etPassword, "12345678");
+        qr.get().findViewById(R.id.btnSearch).performClick();
+        App.waitFor(() -> qr.get().isFinishing());
+        JSONObject camera = registered("6c30c3cam", "张三");
+        assertEquals("101", camera.getString("deviceType"));
+        assertEquals("sp", camera.getString("deviceCategory"));
+
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.get().findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertTrue(text, text.matches("S:HomeNet;P:12345678;T:\\w+;"));
+    }
+
+    @Test
+    public void bleScanListsTheAdvertisingDevicesAndPairsASingleModeOne() {
+        ActivityController<TuyaBleConfigActivity> ble = open(TuyaBleConfigActivity.class, "张三");
+        scan(ble.get()).getChildAt(0).performClick();
+        App.waitFor(() -> "success:门磁".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("张三", TuyaCloud.get().homeOf("6c40d4door").name);
+    }
+
+    @Test
+    public void bleDualModePairsOverWifiAndRegistersTheDevice() {
+        ActivityController<TuyaBleConfigActivity> ble = open(TuyaBleConfigActivity.class, "张三");
+        dualDialog(scan(ble.get()), "HomeNet");
+        App.waitFor(() -> ble.get().isFinishing());
+        assertEquals("dlq", registered("6c50e5breaker", "张三").getString("deviceCategory"));
+    }
+
+    @Test
+    public void anEmptyWifiNameStopsPairingWithItsMessage() {
+        ActivityController<TuyaAPConfigActivity> ap = open(TuyaAPConfigActivity.class, "张三");
+        noCheckCode();
+        type(ap.get(), R.id.etSsid, " ");
+        ap.get().findViewById(R.id.btnSearch).performClick();
+        App.waitFor(() -> "WiFi名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivityController<TuyaBleConfigActivity> ble = open(TuyaBleConfigActivity.class, "张三");
+        dualDialog(scan(ble.get()), "");
+        App.waitFor(() -> "SSID is Null".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        assertEquals("SSID is Null", ShadowToast.getTextOfLatestToast());
+        assertNull(TuyaCloud.get().homeOf("6c50e5breaker"));
+    }
+
+    @Test
+    public void aRefusedCheckCodeShowsTheServersMessage() {
+        ActivityController<TuyaQRCodeConfigActivity> qr = open(TuyaQRCodeConfigActivity.class, "张三");
+        type(qr.get(), R.id.etSsid, "HomeNet");
+        qr.get().findViewById(R.id.btnSearch).performClick();
+        checkCode(qr.get(), "TuyaQRCodeConfigActivity", "000000");
+        App.waitFor(() -> "校验码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, qr.get().findViewById(R.id.iv_qr_code).getVisibility());
+        assertTrue(App.server().requests("POST /api/aqy-mobile-mgmt/device-manager/initTuyaDevice").isEmpty());
+    }
+
+    @Test
+    public void aDeviceThatDoesNotAnswerInTimeShowsTheActivatorsError() {
+        ActivityController<TuyaEZConfigActivity> ez = open(TuyaEZConfigActivity.class, "李四");
+        noCheckCode();
+        type(ez.get(), R.id.etPassword, "wrong-password");
+        ez.get().findViewById(R.id.btnSearch).performClick();
+        App.waitFor(() -> ez.get().findViewById(R.id.cpiLoading).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
+        assertEquals("Activate error-->Timeout: no device answered", ShadowToast.getTextOfLatestToast());
+        assertTrue(ez.get().findViewById(R.id.btnSearch).isClickable());
+        assertNull(TuyaCloud.get().homeOf("6c20b2smoke"));
+    }
+}
