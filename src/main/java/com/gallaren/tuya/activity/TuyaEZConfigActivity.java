@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.gallaren.R;
-import com.gallaren.dongshun.activity.DSQRCodeConfigActivity;
 import com.gallaren.net.CommonCallbackImp;
 import com.gallaren.net.FlowAPI;
 import com.gallaren.net.MXUtils;
@@ -132,7 +131,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
               public void onClick(String content, String content2) {
                 checkDevice(content, content2, view);
               }
-            }).show(getSupportFragmentManager(), DSQRCodeConfigActivity.class.getSimpleName());
+            }).show(getSupportFragmentManager(), "DSQRCodeConfigActivity");
   }
 
   /**
@@ -406,6 +405,8 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
   private void checkDevice(String content, String content2, View view) {
     // Sends the typed check code to the server as "privateKey". Only a 200 reply continues into
     // home lookup and pairing; otherwise the server message is shown and nothing else happens.
+    // The code is kept for initTuyaDevice, which sends it with the paired device.
+    this.privateKey = content;
     RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.checkDevice);
     params.setHeader("access-token", getIntent().getStringExtra("token"));
     params.setHeader("access-from", "app");
