@@ -5,7 +5,9 @@ import android.app.Application;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
 import com.gallaren.update_app.UpdateAppPackage;
+import com.gallaren.xmview.XmFunVideoPackage;
 import com.gallaren.xmview.XmViewPackage;
+import com.lib.funsdk.support.FunSupport;
 
 import org.xutils.x;
 
@@ -19,6 +21,7 @@ public class MainApplication extends Application implements ReactApplication {
 
     private final List<ReactPackage> packages = Arrays.<ReactPackage>asList(
             new XmViewPackage(),
+            new XmFunVideoPackage(),
             new UpdateAppPackage());
 
     @Override
@@ -26,6 +29,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         // MXUtils sends every request through xUtils.
         x.Ext.init(this);
+        // The camera SDK: every XiongMai view and screen talks to cameras through it.
+        FunSupport.getInstance().init(this);
     }
 
     @Override

@@ -238,7 +238,7 @@ public class XmFunVideoView extends XmView
     }
 
     private void showAsPortrait() {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
+        MarginLayoutParams layoutParams = (MarginLayoutParams) this.getLayoutParams();
         layoutParams.height = UIFactory.dip2px(this.reactContext, 240);
         layoutParams.topMargin = UIFactory.dip2px(this.reactContext, 48);
         this.setLayoutParams(layoutParams);

@@ -329,10 +329,9 @@ public class XmFunVideoViewViewManager extends SimpleViewManager<XmFunVideoView>
             case COMMAND_SHIFT_FULL_SCREEN_ID : {
                 // The view's own full-screen switch runs before the layout change.
                 root.shiftFullScreen();
-                // The cast requires the parent to be a RelativeLayout, otherwise it throws
-                // ClassCastException. The height becomes MATCH_PARENT and the top margin 0, and
-                // setLayoutParams triggers the relayout.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)root.getLayoutParams();
+                // The height becomes MATCH_PARENT and the top margin 0, and setLayoutParams triggers
+                // the relayout.
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)root.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 layoutParams.topMargin = 0;
                 root.setLayoutParams(layoutParams);
