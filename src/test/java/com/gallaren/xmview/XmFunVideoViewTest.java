@@ -155,9 +155,12 @@ public class XmFunVideoViewTest {
     }
 
     @Test
-    public void aWrongPasswordComesBackAsLoginFailed() {
-        js.mount("XmFunVideoView", Js.source(GATE, "wrong"));
+    public void aWrongPasswordComesBackAsLoginFailedAndTheCameraStaysClosed() {
+        XmFunVideoView view = js.mount("XmFunVideoView", Js.source(GATE, "wrong"));
         assertEquals(Cameras.WRONG_PASSWORD, js.last("onDeviceLoginFailed").getInt("errCode"));
         assertNull(js.prop("mIsPlaying"));
+        js.command(view, "tryGetCameraConfig");
+        assertEquals(Cameras.NOT_LOGGED_IN, js.last("onDeviceGetConfigFailed").getInt("errCode"));
+        assertNull(js.prop("mIsPictureFlip"));
     }
 }
