@@ -46,6 +46,8 @@ public class XmFunVideoViewTest {
         assertTrue(js.names.contains("onPrepared"));
         assertEquals("playing", Cameras.get(GATE).getString("stream"));
         assertEquals("false", js.prop("mIsArming"));
+        js.command(view, "tryLinkDevice", true);
+        assertEquals("Third:http://127.0.0.1/alarm", Cameras.get(GATE).getString("alarmServer"));
         js.command(view, "stopMedia");
         assertEquals("stopped", Cameras.get(GATE).getString("stream"));
         js.command(view, "switchMediaStream");
