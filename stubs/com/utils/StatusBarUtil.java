@@ -1,41 +1,41 @@
 /*
- * Stand-in for com.utils.StatusBarUtil (a utility library that no registry serves): a translucent
- * status bar with light or dark icons, and its height.
+ * Stand-in for com.utils (a helper library that is not served): the status bar of a screen.
  */
 package com.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
-    private StatusBarUtil() {
-    }
-
-    /** Dark icons for a light bar (true), light icons for a dark bar (false). */
+    /** Dark icons on the status bar (for a light screen top), or light ones. */
     public static void setStatusBarDarkTheme(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** The screen draws under a transparent status bar. */
     public static void setTranslucentStatus(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
-    /** Whether the content view leaves room for the status bar. */
-    public static void setRootViewFitsSystemWindows(Activity activity, boolean fit) {
+    /** Whether the screen's root view keeps clear of the status bar. */
+    public static void setRootViewFitsSystemWindows(Activity activity, boolean fits) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        if (content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(fit);
-        } else {
-            content.setFitsSystemWindows(fit);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fits);
         }
     }
 
     public static int getStatusBarHeight(Context context) {
-        return (int) Math.ceil(24 * context.getResources().getDisplayMetrics().density);
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }
