@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Tuya camera SDK's P2P link to one camera (a device, which can't be had here): it
  * connects when the camera is a device of the user's homes, and reports preview, talk, mute and
- * clarity results with no frames; a snapshot writes a small image file. Results come on the main
- * looper, as the SDK's do.
+ * clarity results with no frames; a snapshot writes a small image file. Its recordings of a day are
+ * those the Tuya cloud holds for it (TuyaCloud.recordsOf), and playback starts within one of them.
+ * Results come on the main looper, as the SDK's do.
  */
 package standin;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.AbsP2pCameraListener;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
 import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
@@ -19,6 +21,9 @@ import com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class TuyaCamera implements ITuyaSmartCameraP2P {
     private final String devId;
@@ -94,6 +99,24 @@ public class TuyaCamera implements ITuyaSmartCameraP2P {
     @Override
     public void stopAudioTalk(OperationDelegateCallBack callBack) {
         answer(callBack, connected, "");
+    }
+
+    @Override
+    public void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack) {
+        String date = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day);
+        answer(callBack, connected, TuyaCloud.get().recordsOf(devId, date).toJSONString());
+    }
+
+    @Override
+    public void startPlayBack(int startTime, int endTime, int playTime, OperationDelegateCallBack callBack) {
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(startTime * 1000L));
+        boolean recorded = false;
+        for (Object piece : TuyaCloud.get().recordsOf(devId, date)) {
+            JSONObject p = (JSONObject) piece;
+            recorded |= p.getIntValue("startTime") == startTime && p.getIntValue("endTime") == endTime
+                    && startTime <= playTime && playTime < endTime;
+        }
+        answer(callBack, connected && recorded, "");
     }
 
     @Override

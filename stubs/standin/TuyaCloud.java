@@ -7,7 +7,8 @@
  * around, name -> password), "user" (the session the SDK kept: uid, password) with its "homes" (name,
  * devices), and "nearby": devices in pairing mode ("pairing": "AP", "EZ" or "QR") or advertising over
  * BLE ("ble": "single" or "wifi", with uuid, mac, address, deviceType), each with devId, name,
- * productId, category, categoryCode, iconUrl, schema (id, code, name, type, mode) and dps.
+ * productId, category, categoryCode, iconUrl, schema (id, code, name, type, mode) and dps; a camera
+ * may have "records": its recordings by day, {"yyyy-MM-dd": [["HH:mm:ss", "HH:mm:ss"], ...]}.
  *
  * A device in pairing mode joins the Wi-Fi that the activator names when name and password are those
  * of a network around, and binds to the home its token was issued for; otherwise it doesn't answer
@@ -51,6 +52,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +87,8 @@ public class TuyaCloud {
     /** Each dp change by device: dpId, value, timeStr, timeStamp. */
     private final Map<String, List<JSONObject>> logs = new HashMap<>();
     private final Map<String, List<IDevListener>> listeners = new HashMap<>();
+    /** Each camera's recordings by day, as the data file gives them. */
+    private final Map<String, JSONObject> records = new HashMap<>();
     private final List<Runnable> scans = new ArrayList<>();
     private long nextHomeId = 1001;
 
@@ -111,6 +115,7 @@ public class TuyaCloud {
         homes.clear();
         tokens.clear();
         logs.clear();
+        records.clear();
         listeners.clear();
         scans.clear();
         nearby.clear();
@@ -324,6 +329,25 @@ public class TuyaCloud {
         post(() -> callback.onSuccess(type == String.class ? type.cast(answer.toJSONString()) : answer.toJavaObject(type)));
     }
 
+    /** The camera's recordings of a day (yyyy-MM-dd): [{startTime, endTime}] in seconds, as recorded. */
+    public JSONArray recordsOf(String devId, String day) {
+        JSONArray pieces = new JSONArray();
+        JSONObject byDay = getDeviceBean(devId) == null ? null : records.get(devId);
+        JSONArray recorded = byDay == null ? null : byDay.getJSONArray(day);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        for (int i = 0; recorded != null && i < recorded.size(); i++) {
+            try {
+                JSONObject piece = new JSONObject(true);
+                piece.put("startTime", format.parse(day + " " + recorded.getJSONArray(i).getString(0)).getTime() / 1000);
+                piece.put("endTime", format.parse(day + " " + recorded.getJSONArray(i).getString(1)).getTime() / 1000);
+                pieces.add(piece);
+            } catch (ParseException e) {
+                throw new IllegalArgumentException("bad recording in the data file: " + recorded.get(i), e);
+            }
+        }
+        return pieces;
+    }
+
     /** The user's messages: this cloud sends none. */
     public void getMessageList(int offset, int limit, ITuyaDataCallback<MessageListBean> callback) {
         post(() -> callback.onSuccess(new MessageListBean()));
@@ -443,6 +467,9 @@ public class TuyaCloud {
             JSONObject dp = schema.getJSONObject(i);
             device.schemaMap.put(dp.getString("id"), new SchemaBean(dp.getString("id"), dp.getString("code"),
                     dp.getString("name"), dp.getString("type"), dp.getString("mode")));
+        }
+        if (d.containsKey("records")) {
+            records.put(device.devId, d.getJSONObject("records"));
         }
         home.devices.put(device.devId, device);
         return device;

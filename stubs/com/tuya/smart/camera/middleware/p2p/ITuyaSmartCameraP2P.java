@@ -29,5 +29,11 @@ public interface ITuyaSmartCameraP2P {
 
     void stopAudioTalk(OperationDelegateCallBack callBack);
 
+    /** The recordings of a day (month 1-12); data: JSON [{startTime, endTime}] in seconds. */
+    void queryRecordTimeSliceByDay(int year, int month, int day, OperationDelegateCallBack callBack);
+
+    /** Plays back the recording start-end (seconds) from playTime on. */
+    void startPlayBack(int startTime, int endTime, int playTime, OperationDelegateCallBack callBack);
+
     void destroyP2P();
 }
