@@ -213,7 +213,7 @@ public class TuyaBreakerDetailsActivity extends AppCompatActivity implements Vie
             finish();
             return;
         }
-        type = deviceBean.getProductBean().getCategoryCode();
+        type = deviceBean.getProductBean().getCategory();
         // 获取所有的功能点Schema集合
         Map<String, SchemaBean> dpsSchemaMap = TuyaHomeSdk.getDataInstance().getSchema(deviceId);
         Collection<SchemaBean> schemaList = dpsSchemaMap.values();

@@ -135,7 +135,7 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
         Log.i("涂鸦集成-烟感烟雾", deviceBean.getProductBean().getCategoryCode());
         //wf_rqbj 燃气
         if (deviceBean.getProductBean().getCategoryCode().equals("wf_rqbj")) {
-            type = deviceBean.getProductBean().getCategoryCode();
+            type = deviceBean.getProductBean().getCategory();
             tv_electricity.setVisibility(View.GONE);
             // dp "2" must hold an Integer and dp "1" a String, or these casts fail. A null reading
             // fails when the BigDecimal is built.
@@ -159,7 +159,7 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
             }
 
         } else {	//烟感
-            type = deviceBean.getProductBean().getCategoryCode();
+            type = deviceBean.getProductBean().getCategory();
             // The battery label is shown only for smoke detectors.
             tv_electricity.setVisibility(View.VISIBLE);
             Integer device_value = (Integer) deviceBean.getDps().get("2");

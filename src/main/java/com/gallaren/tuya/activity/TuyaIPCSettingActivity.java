@@ -142,7 +142,7 @@ public class TuyaIPCSettingActivity extends AppCompatActivity implements View.On
             case R.id.aboutDevTv:
                 Log.i("设备配置", "关于设备");
                 Intent intent = new Intent(TuyaIPCSettingActivity.this, TuyaAboutDevActivity.class);
-                intent.putExtra("devId", devId);
+                intent.putExtra("acct", devId);
                 startActivity(intent);
                 break;
         }
