@@ -7,7 +7,7 @@
  * around, name -> password), "user" (the session the SDK kept: uid, password) with its "homes" (name,
  * devices), and "nearby": devices in pairing mode ("pairing": "AP", "EZ" or "QR") or advertising over
  * BLE ("ble": "single" or "wifi", with uuid, mac, address, deviceType), each with devId, name,
- * productId, category, categoryCode, iconUrl, schema (id, code, name, type, mode) and dps.
+ * productId, category, categoryCode, iconUrl, schema (id, code, name, type, mode, property) and dps.
  *
  * A device in pairing mode joins the Wi-Fi that the activator names when name and password are those
  * of a network around, and binds to the home its token was issued for; otherwise it doesn't answer
@@ -443,6 +443,7 @@ public class TuyaCloud {
             JSONObject dp = schema.getJSONObject(i);
             device.schemaMap.put(dp.getString("id"), new SchemaBean(dp.getString("id"), dp.getString("code"),
                     dp.getString("name"), dp.getString("type"), dp.getString("mode")));
+            device.schemaMap.get(dp.getString("id")).property = dp.getString("property");
         }
         home.devices.put(device.devId, device);
         return device;

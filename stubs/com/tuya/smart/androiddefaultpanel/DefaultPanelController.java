@@ -1,38 +1,45 @@
-/* Stand-in for the Tuya default device panel (part of the Tuya SDK; no registry serves it): PluginManager's IDefaultPanelController: a plain panel that shows the device's dps (name: value) in a dialog. */
+/*
+ * Stand-in for the Tuya default device panel (part of the Tuya SDK; no registry serves it):
+ * PluginManager's IDefaultPanelController. It starts the panel components (their init registers
+ * each for its device category, as the SDK's component framework does at start), takes the SDK
+ * panel that links the panel to the device, and opens the device's panel in DefaultPanelActivity.
+ */
 package com.tuya.smart.androiddefaultpanel;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
-import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.sdk.core.AbstractComponentService;
 import com.tuya.smart.androiddefaultpanel.api.IDefaultPanelController;
 import com.tuya.smart.androiddefaultpanelbase.HomeSDKPanel;
+import com.tuya.smart.androiddefaultpanelbase.SDKPanelManager;
+import com.tuya.smart.androidstandardpanelelectrical.ExtensionCordPanel;
+import com.tuya.smart.androidstandardpanelelectrical.PlugSeatPanel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
-
-import java.util.Map;
 
 public class DefaultPanelController implements IDefaultPanelController {
-    private HomeSDKPanel panel;
+    private boolean started;
 
     @Override
     public void usePanel(HomeSDKPanel panel) {
-        this.panel = panel;
+        SDKPanelManager.getInstance().setSDKPanel(panel);
     }
 
     @Override
     public void openDefaultPanel(Context context, String devId, Object extra) {
-        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        if (device == null) {
+        if (TuyaHomeSdk.getDataInstance().getDeviceBean(devId) == null) {
             new AlertDialog.Builder(context).setTitle(devId).setMessage("设备不存在").setPositiveButton("确定", null).show();
             return;
         }
-        StringBuilder dps = new StringBuilder();
-        for (Map.Entry<String, Object> dp : device.getDps().entrySet()) {
-            SchemaBean schema = device.getSchemaMap().get(dp.getKey());
-            dps.append(schema == null ? dp.getKey() : schema.getName()).append(": ").append(dp.getValue()).append('\n');
+        if (!started) {
+            started = true;
+            for (AbstractComponentService component : new AbstractComponentService[]{new PlugSeatPanel(), new ExtensionCordPanel()}) {
+                component.init((Application) context.getApplicationContext());
+            }
         }
-        new AlertDialog.Builder(context).setTitle(device.getName()).setMessage(dps.toString().trim())
-                .setPositiveButton("确定", null).show();
+        SDKPanelManager.getInstance().getSDKPanel().setDevId(devId);
+        context.startActivity(new Intent(context, DefaultPanelActivity.class).putExtra(DefaultPanelActivity.DEV_ID, devId));
     }
 }

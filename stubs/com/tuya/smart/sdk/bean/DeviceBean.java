@@ -39,6 +39,48 @@ public class DeviceBean {
         return schemaMap;
     }
 
+    /** The mesh node id, the mesh and the gateway it talks through (none for a Wi-Fi device), and its links. */
+    public String nodeId;
+    public String meshId;
+    public String communicationId;
+    public boolean online = true;
+    public boolean localOnline;
+    public boolean blueMesh;
+    public boolean sigMesh;
+    public boolean virtual;
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public String getCommunicationId() {
+        return communicationId;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public boolean isLocalOnline() {
+        return localOnline;
+    }
+
+    public boolean isBlueMesh() {
+        return blueMesh;
+    }
+
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
     /** The device's product: its category ("rqbj") and category code ("wf_rqbj"). */
     public static class ProductBean {
         public String category;

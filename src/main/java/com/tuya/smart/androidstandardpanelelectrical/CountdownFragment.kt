@@ -42,7 +42,7 @@ class CountdownFragment(val presenter: ElectricalPresenter?) : Fragment() {
     private fun initUpdater() {
         // Registers this fragment as the presenter's countdown updater so presenter-side changes
         // reach the list.
-        presenter?.setCountdownViewUpdater(object : ElectricalPresenter.ViewUpdater {
+        presenter?.countdownViewUpdater = (object : ElectricalPresenter.ViewUpdater {
             override fun updateItem(position: Int) {
                 electricalCountdownList?.adapter?.notifyItemChanged(position)
             }

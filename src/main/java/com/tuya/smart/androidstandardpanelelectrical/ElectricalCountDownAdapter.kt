@@ -62,7 +62,7 @@ internal class ElectricalCountDownAdapter(val context: Context, val countdownLis
         return holder
     }
 
-    class ElectricalCountdownViewHolder(itemView: View) : ViewHolder(itemView) {
+    class ElectricalCountdownViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var switchContainer: View? = null
         var switchName: TextView? = null

@@ -17,8 +17,8 @@ class ElectricalFragment : AbsFragment<ElectricalFragment, ElectricalPresenter>(
         // A missing argument bundle throws in requireArguments; use newInstance to create this
         // fragment.
         panelBean = requireArguments().getSerializable(PANEL_BEAN) as DefaultPanelBean?
-        presenter.setFunctionList(panelBean?.functions)
-        presenter.setElectricalViewUpdater(object : ElectricalPresenter.ViewUpdater {
+        presenter.functionList = panelBean?.functions
+        presenter.electricalViewUpdater = (object : ElectricalPresenter.ViewUpdater {
             override fun initItems() {
                 electricalView?.showBottomViewByData()
                 electricalView?.setAdapter()
@@ -30,7 +30,7 @@ class ElectricalFragment : AbsFragment<ElectricalFragment, ElectricalPresenter>(
         })
         // The display updater only refreshes the whole display view; the position is ignored and
         // initItems does nothing.
-        presenter.setDisplayViewUpdater(object : ElectricalPresenter.ViewUpdater {
+        presenter.displayViewUpdater = (object : ElectricalPresenter.ViewUpdater {
             override fun initItems() {
 
             }
@@ -70,7 +70,7 @@ class ElectricalFragment : AbsFragment<ElectricalFragment, ElectricalPresenter>(
         })
         presenter = snapPresenter
         // If initView has not run yet, electricalView is null and the view gets no presenter here.
-        electricalView?.setPresenter(presenter)
+        electricalView?.presenter = presenter
     }
 
     override fun initView(parentView: View?) {

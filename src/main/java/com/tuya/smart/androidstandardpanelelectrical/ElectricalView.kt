@@ -79,7 +79,7 @@ class ElectricalView {
     fun setAdapter() {
         // The list is read from the presenter once, so later changes show only through updateItem
         // or a new adapter.
-        functionListRecyclerView?.adapter = ElectricalSwitchAdapter(context!!, presenter?.getSwitchList(), object : ItemOperationListener {
+        functionListRecyclerView?.adapter = ElectricalSwitchAdapter(context!!, presenter?.switchList, object : ItemOperationListener {
             override fun onItemOperation(item: DefaultPanelItemBean, operation: ItemOperation) {
                 // Only boolean operations are sent; taps on functions of other schema types are
                 // dropped.
@@ -103,13 +103,13 @@ class ElectricalView {
      * earlier visibility as it was.
      */
     fun showBottomViewByData() {
-        presenter?.getSettingsList()?.also {
+        presenter?.settingsList?.also {
             if (it.size > 0) {
                 fragmentBottomView?.visibility = View.VISIBLE
                 settingActionView?.visibility = View.VISIBLE
             }
         }
-        presenter?.getCountdownList()?.also {
+        presenter?.countdownList?.also {
             if (it.size > 0) {
                 fragmentBottomView?.visibility = View.VISIBLE
                 countdownActionView?.visibility = View.VISIBLE
@@ -119,7 +119,7 @@ class ElectricalView {
 
     fun updateDisplayView() {
         // With no presenter or a null display list the visibility is left unchanged.
-        presenter?.getDisplayList()?.apply {
+        presenter?.displayList?.apply {
             if (size > 0) {
                 displayView?.visibility = View.VISIBLE
             } else {
@@ -128,9 +128,9 @@ class ElectricalView {
         }
 
         // A missing reading shows "0", so an absent value and a real zero look the same.
-        currentInfoNum?.text = if (presenter?.getCurrent()?.dps != null) presenter?.getCurrent()?.dps.toString() else "0"
-        powerInfoNum?.text = if (presenter?.getPower()?.dps != null) presenter?.getPower()?.dps.toString() else "0"
-        voltageInfoNum?.text = if (presenter?.getVoltage()?.dps != null) presenter?.getVoltage()?.dps.toString() else "0"
+        currentInfoNum?.text = if (presenter?.current?.dps != null) presenter?.current?.dps.toString() else "0"
+        powerInfoNum?.text = if (presenter?.power?.dps != null) presenter?.power?.dps.toString() else "0"
+        voltageInfoNum?.text = if (presenter?.voltage?.dps != null) presenter?.voltage?.dps.toString() else "0"
     }
 
     fun updateItem(position: Int) {

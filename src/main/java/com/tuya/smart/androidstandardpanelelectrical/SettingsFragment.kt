@@ -168,7 +168,7 @@ class SettingsFragment(private val presenter: ElectricalPresenter) : Fragment() 
     }
 
     private fun initUpdater() {
-        presenter.setSettingsViewUpdater(object : ElectricalPresenter.ViewUpdater {
+        presenter.settingsViewUpdater = (object : ElectricalPresenter.ViewUpdater {
             override fun initItems() {
             }
 

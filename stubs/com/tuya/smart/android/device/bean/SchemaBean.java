@@ -7,6 +7,8 @@ public class SchemaBean {
     private final String name;
     private final String type;
     private final String mode;
+    /** The type's details as JSON ("range" of an enum; "min", "max", "unit" of a value), or null. */
+    public String property;
 
     public SchemaBean(String id, String code, String name, String type, String mode) {
         this.id = id;
@@ -36,5 +38,9 @@ public class SchemaBean {
     /** "rw", "ro" or "wr". */
     public String getMode() {
         return mode;
+    }
+
+    public String getProperty() {
+        return property;
     }
 }

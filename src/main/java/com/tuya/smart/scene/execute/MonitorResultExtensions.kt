@@ -152,7 +152,7 @@ private suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSta
             // The release handler is attached before registering, so a timeout or cancellation
             // always unregisters the listener.
             continuation.invokeOnCancellation { releaseGroupMonitor(groupDevice.id) }
-            DeviceUtil.getSceneService().executeService().registerGroupListener(groupDevice.id, listener)
+            DeviceUtil.sceneService.executeService().registerGroupListener(groupDevice.id, listener)
         }
     }
 }
@@ -183,11 +183,11 @@ private suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus {
             }
             device.isBlueMesh -> {
                 continuation.invokeOnCancellation { releaseMeshMonitor(device.meshId ?: "") }
-                DeviceUtil.getSceneService().executeService().registerMeshDeviceListener(device.meshId, listener)
+                DeviceUtil.sceneService.executeService().registerMeshDeviceListener(device.meshId, listener)
             }
             else -> {
                 continuation.invokeOnCancellation { releaseSigMeshMonitor(device.meshId ?: "") }
-                DeviceUtil.getSceneService().executeService().registerSigMeshDeviceListener(device.meshId, listener)
+                DeviceUtil.sceneService.executeService().registerSigMeshDeviceListener(device.meshId, listener)
             }
         }
     }
@@ -220,7 +220,7 @@ private suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatus
             }
             else -> {
                 continuation.invokeOnCancellation { releaseDeviceMonitor(device.devId ?: "") }
-                DeviceUtil.getSceneService().executeService().registerDeviceListener(device.devId, listener)
+                DeviceUtil.sceneService.executeService().registerDeviceListener(device.devId, listener)
             }
         }
     }
@@ -245,17 +245,17 @@ fun SceneAction.releaseMonitor() {
 }
 
 private fun releaseMeshMonitor(meshId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterMeshDevListener(meshId)
+    DeviceUtil.sceneService.executeService().unRegisterMeshDevListener(meshId)
 }
 
 private fun releaseSigMeshMonitor(meshId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterSigMeshDevListener(meshId)
+    DeviceUtil.sceneService.executeService().unRegisterSigMeshDevListener(meshId)
 }
 
 private fun releaseDeviceMonitor(deviceId: String) {
-    DeviceUtil.getSceneService().executeService().unRegisterDevListener(deviceId)
+    DeviceUtil.sceneService.executeService().unRegisterDevListener(deviceId)
 }
 
 private fun releaseGroupMonitor(groupId: Long) {
-    DeviceUtil.getSceneService().executeService().unRegisterGroupListener(groupId)
+    DeviceUtil.sceneService.executeService().unRegisterGroupListener(groupId)
 }

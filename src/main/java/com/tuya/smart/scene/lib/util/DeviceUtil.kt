@@ -35,7 +35,7 @@ object DeviceUtil {
         return groupDevicePlugin.getGroupCacheInstance().getGroupBean(groupId)
     }
 
-    fun getGroupDevices(groupId: Long): List<DeviceBean>? {
+    fun getGroupDevices(groupId: Long): MutableList<DeviceBean>? {
         return groupDevicePlugin.getGroupCacheInstance().getDeviceBeanList(groupId)
     }
 
@@ -87,7 +87,7 @@ object DeviceUtil {
     }
 
     //  判断是否为wr
-    fun isModeWR(devId: String, executorProperty: Map<String, Any>): Boolean {
+    fun isModeWR(devId: String, executorProperty: Map<String, Any?>): Boolean {
         // True when at least one dp named in executorProperty has mode WR in the device schema. An
         // unknown device, a null schema or no shared key all give false.
         val bean = getDevice(devId)

@@ -15,7 +15,7 @@ enum class TimerType(val type: String) {
         /**
          * Lists each constant's string in declaration order, so index 0 is "1000001".
          */
-        val types: List<String> = ArrayList(values().size).also { arrayList ->
+        val types: List<String> = ArrayList<String>(values().size).also { arrayList ->
             TimerType.values().forEach { arrayList.add(it.type) }
         }
     }

@@ -1,0 +1,13 @@
+/* Stand-in for the Tuya standard panel (part of the Tuya SDK; no registry serves it): the default panel's row for a read-only boolean dp: its name and value. */
+package com.tuya.smart.androidstandardpanel.defaultpanel.item;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class DefaultPanelMiddleBooleanItem extends AppCompatTextView {
+    public DefaultPanelMiddleBooleanItem(Context context) {
+        super(context);
+        setTextSize(16);
+    }
+}
