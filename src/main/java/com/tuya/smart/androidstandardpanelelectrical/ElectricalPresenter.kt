@@ -175,10 +175,8 @@ class ElectricalPresenter(private val callback: FragmentChangeCallback): AbsPres
             for (item in this) {
                 when {
                     item.code.equals("switch") || item.code.equals("switch_all") -> switchList.add(item)
-                    // Any other "switch_" code except "switch_led" counts as a switch, but
-                    // "switch_backlight" also starts with "switch_" and is matched here first, so
-                    // it never reaches the settings branch and backLight stays null.
-                    item.code.startsWith("switch_") && item.code != "switch_led" -> switchList.add(item)//去掉一个不该出现的label项switch_led
+                    // Any other "switch_" code except "switch_led" and the "switch_backlight" setting counts as a switch.
+                    item.code.startsWith("switch_") && item.code != "switch_led" && item.code != "switch_backlight" -> switchList.add(item)//去掉一个不该出现的label项switch_led
 
                     item.code.startsWith("countdown_") -> countdownList.add(item)
 

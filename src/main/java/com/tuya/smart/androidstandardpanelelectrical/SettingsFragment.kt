@@ -118,6 +118,7 @@ class SettingsFragment(private val presenter: ElectricalPresenter) : Fragment() 
                 childLockContainer?.visibility = View.VISIBLE
                 // Only a boolean true counts as checked; a missing or non-boolean value shows as
                 // off.
+                it.setOnCheckedChangeListener(null)
                 it.isChecked = presenter.childLock?.dps == true
                 // The checked state is set before the listener is attached, so filling the row
                 // does not send a command; each refill replaces the listener.
@@ -131,6 +132,7 @@ class SettingsFragment(private val presenter: ElectricalPresenter) : Fragment() 
                 backLightContainer?.visibility = View.GONE
             } else {
                 backLightContainer?.visibility = View.VISIBLE
+                it.setOnCheckedChangeListener(null)
                 it.isChecked = presenter.backLight?.dps == true
                 it.setOnCheckedChangeListener { _, value ->
                     presenter.sendCommand(presenter.backLight?.code, value)
