@@ -47,7 +47,7 @@ public class DefaultPanelItemBean implements Serializable {
         return property;
     }
 
-    /** The dp's element (a sub-device); the home SDK's devices have none. */
+    /** The home SDK's dps carry no element. */
     public String getElement() {
         return null;
     }
