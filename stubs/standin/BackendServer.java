@@ -2,9 +2,9 @@
  * Stand-in for the app's backend (FlowAPI.SERVER_IP) and the Dongshun media server
  * (FlowAPI.SERVER_DS_IP): servers that command devices, which can't be had here. One plain HTTP
  * server on 127.0.0.1 serves both. Its state lives in memory; what a device would hold (recordings,
- * check codes, settings, the update JSON and notes, scene rules) comes from a small JSON data file
- * that a run or a test gives. Everything else is computed from what was sent to it before. A refused
- * request gets {"code": <not 200>, "msg": ...}.
+ * check codes, settings, the update JSON and notes, device rules, saved scenes) comes from a small
+ * JSON data file that a run or a test gives. Everything else is computed from what was sent to it
+ * before. A refused request gets {"code": <not 200>, "msg": ...}.
  *
  * start(dataFile) points the setting at it: the system properties flowapi.server and
  * flowapi.server.ds, which FlowAPI reads when it loads.
@@ -89,6 +89,10 @@ public class BackendServer {
         JSONArray bound = data.getJSONArray("devices");
         for (int i = 0; bound != null && i < bound.size(); i++) {
             bind(bound.getJSONObject(i));
+        }
+        JSONArray saved = data.getJSONArray("relations");
+        for (int i = 0; saved != null && i < saved.size(); i++) {
+            relations.put(saved.getJSONObject(i).getString("id"), saved.getJSONObject(i));
         }
     }
 
@@ -289,9 +293,19 @@ public class BackendServer {
                 if (device == null) {
                     return unknownDevice();
                 }
+                // The data file's rules by the device's category; each carries that category, by
+                // which the scene screens tell a camera's rule ("xm") from a Tuya device's.
+                String category = device.getString("deviceCategory");
                 JSONObject rules = data.getJSONObject("deviceRules");
-                JSONArray forCategory = rules == null ? null : rules.getJSONArray(device.getString("deviceCategory"));
-                return ok(forCategory == null ? new JSONArray() : forCategory);
+                JSONArray forCategory = rules == null || category == null ? null : rules.getJSONArray(category);
+                JSONArray ofDevice = new JSONArray();
+                for (int i = 0; forCategory != null && i < forCategory.size(); i++) {
+                    JSONObject rule = new JSONObject(true);
+                    rule.putAll(forCategory.getJSONObject(i));
+                    rule.put("category", category);
+                    ofDevice.add(rule);
+                }
+                return ok(ofDevice);
             case DEVICES + "/getDeviceRuleByHostId/":
                 JSONArray ofHost = new JSONArray();
                 for (JSONObject relation : relations.values()) {
