@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
 import com.gallaren.update_app.UpdateAppPackage;
+import com.gallaren.xiongmai.XiongMaiPackage;
 import com.gallaren.xmview.XmFunVideoPackage;
 import com.gallaren.xmview.XmViewPackage;
 import com.lib.funsdk.support.FunSupport;
@@ -19,7 +20,10 @@ import java.util.List;
  */
 public class MainApplication extends Application implements ReactApplication {
 
+    private static final XiongMaiPackage xiongMaiPackage = new XiongMaiPackage();
+
     private final List<ReactPackage> packages = Arrays.<ReactPackage>asList(
+            xiongMaiPackage,
             new XmViewPackage(),
             new XmFunVideoPackage(),
             new UpdateAppPackage());
@@ -31,6 +35,11 @@ public class MainApplication extends Application implements ReactApplication {
         x.Ext.init(this);
         // The camera SDK: every XiongMai view and screen talks to cameras through it.
         FunSupport.getInstance().init(this);
+    }
+
+    /** The package that React Native was handed: its xiongMaiModule is the live module. */
+    public static XiongMaiPackage getXiongMaiPackage() {
+        return xiongMaiPackage;
     }
 
     @Override
