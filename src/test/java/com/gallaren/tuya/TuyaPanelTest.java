@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallaren.App;
 import com.gallaren.R;
-import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.androiddefaultpanel.api.IDefaultPanelController;
-import com.tuya.smart.androiddefaultpanelbase.HomeSDKPanel;
+import com.gallaren.tuya.manager.TuyaJs;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -35,9 +33,8 @@ import java.util.concurrent.TimeUnit;
 import standin.TuyaCloud;
 
 /**
- * Tuya device panels, opened as TuyaMg's device-detail action opens them for a device of another
- * category (the default panel on the current activity); the devices come from tuya.json's home.
- * Once TuyaMg is in the build (issue 8), open() goes through its action.
+ * Tuya device panels, opened through TuyaMg's device-detail action from JS for a device of another
+ * category (Tuya's default panel); the devices come from tuya.json's home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TuyaPanelTest {
@@ -45,11 +42,8 @@ public class TuyaPanelTest {
     private static final String STRIP = "6c70a7strip";
     private static final String LIGHT = "6c80b8light";
 
-    private static AppCompatActivity open(String devId) {
-        IDefaultPanelController panelController = PluginManager.service(IDefaultPanelController.class);
-        panelController.usePanel(new HomeSDKPanel());
-        panelController.openDefaultPanel(App.start().getReactContext().getCurrentActivity(), devId, null);
-        return App.openStarted();
+    private static AppCompatActivity open(String devId, String category) {
+        return TuyaJs.open("接警-设备详情", () -> TuyaJs.detail(devId, "102", category));
     }
 
     /** Runs the main looper for the given time of Robolectric's clock (answers, delays, animations). */
@@ -90,7 +84,7 @@ public class TuyaPanelTest {
 
     @Test
     public void socketPanelListsSwitchesTogglesOneAndShowsReadings() {
-        AppCompatActivity panel = open(SOCKET);
+        AppCompatActivity panel = open(SOCKET, "cz");
         List<String> texts = App.shownTexts(panel);
         assertEquals(Arrays.asList("120", "mA", "电流", "26", "W", "功率", "220", "V", "电压", "插座", "OFF", "USB", "ON", "倒计时", "设置"), texts);
 
@@ -102,7 +96,7 @@ public class TuyaPanelTest {
 
     @Test
     public void socketCountdownIsSetThroughTheHoursMinutesDialog() {
-        AppCompatActivity panel = open(SOCKET);
+        AppCompatActivity panel = open(SOCKET, "cz");
         panel.findViewById(R.id.countdown_action_view).performClick();
         idle(10);
         row(panel, R.id.electricalCountdownList, 0).performClick();
@@ -114,7 +108,7 @@ public class TuyaPanelTest {
 
     @Test
     public void socketSettingsChangePowerOnStateLightModeChildLockAndBacklight() {
-        AppCompatActivity panel = open(SOCKET);
+        AppCompatActivity panel = open(SOCKET, "cz");
         panel.findViewById(R.id.setting_action_view).performClick();
         idle(10);
         panel.findViewById(R.id.powerInfoState).performClick();
@@ -137,7 +131,7 @@ public class TuyaPanelTest {
 
     @Test
     public void powerStripPanelListsItsOutletsAndFollowsTheDevice() {
-        AppCompatActivity panel = open(STRIP);
+        AppCompatActivity panel = open(STRIP, "pc");
         assertEquals(Arrays.asList("插口1", "ON", "插口2", "OFF", "插口3", "OFF", "USB", "OFF"), App.shownTexts(panel));
 
         TuyaHomeSdk.newDeviceInstance(STRIP).publishDps("{\"2\":true}", new IResultCallback() {
@@ -155,7 +149,7 @@ public class TuyaPanelTest {
 
     @Test
     public void defaultPanelListsTheDpsAndSetsThemThroughItsDialogs() {
-        AppCompatActivity panel = open(LIGHT);
+        AppCompatActivity panel = open(LIGHT, "dj");
         assertEquals(Arrays.asList("开关: false", "模式: white", "亮度: 500", "倒计时: 0", "场景: night"), App.shownTexts(panel));
 
         RecyclerView rows = (RecyclerView) ((ViewGroup) panel.findViewById(R.id.fragment_container)).getChildAt(0);
@@ -182,7 +176,7 @@ public class TuyaPanelTest {
 
     @Test
     public void socketPanelChangesNothingWhenCancelledOrRefused() {
-        AppCompatActivity panel = open(SOCKET);
+        AppCompatActivity panel = open(SOCKET, "cz");
         panel.findViewById(R.id.countdown_action_view).performClick();
         idle(10);
         row(panel, R.id.electricalCountdownList, 0).performClick();
