@@ -4,7 +4,7 @@
  * server on 127.0.0.1 serves both. Its state lives in memory; what a device would hold (recordings,
  * check codes, settings, the update JSON and notes, scene rules) comes from a small JSON data file
  * that a run or a test gives. Everything else is computed from what was sent to it before. A refused
- * request gets {"code": <not 200>, "msg": ...}.
+ * request gets {"code": <not 200>, "msg": ...}; a device bound to one host is refused to another.
  *
  * start(dataFile) points the setting at it: the system properties flowapi.server and
  * flowapi.server.ds, which FlowAPI reads when it loads.
@@ -50,7 +50,7 @@ public class BackendServer {
     private final Map<String, JSONObject> registrations = new LinkedHashMap<>();
     /** Scene rules by id. */
     private final Map<String, JSONObject> relations = new LinkedHashMap<>();
-    /** Every request, in order: "METHOD path", then its parameters. */
+    /** Every request, in order: "METHOD path", its access-token header, then its parameters. */
     private final List<JSONObject> requests = new ArrayList<>();
     private int nextId = 1;
     private String tuyaUid;
@@ -140,6 +140,7 @@ public class BackendServer {
         synchronized (this) {
             JSONObject request = new JSONObject(true);
             request.put("request", exchange.getRequestMethod() + " " + path);
+            request.put("access-token", exchange.getRequestHeaders().getFirst("access-token"));
             request.putAll(params);
             requests.add(request);
             try {
@@ -220,6 +221,9 @@ public class BackendServer {
             case DEVICES + "/initTuyaDevice":
                 if (missing(p, "hostId", "acct", "password")) {
                     return missingField();
+                }
+                if (known(p.getString("acct")) && !p.getString("hostId").equals(devices.get(p.getString("acct")).getString("hostId"))) {
+                    return refuse(403, "设备已绑定其他店铺");
                 }
                 bind(p);
                 return ok(null);

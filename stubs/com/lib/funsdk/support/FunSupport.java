@@ -7,7 +7,7 @@
  * camera's recordings of the day asked. Beside the SDK it carries what the app itself added to it:
  * currentActivity (the tag of the page whose SDK results count), getLisengsSize() (how many listeners
  * are registered) and mpsInitDianhui (the push service of this app: the alarm server that linked
- * devices report to).
+ * devices report to). A device that logs in gets its camera's LAN address (devIp).
  */
 package com.lib.funsdk.support;
 
@@ -246,6 +246,7 @@ public class FunSupport {
         if (result == 0) {
             camera.put("session", true);
             device.setHasLogin(true);
+            device.devIp = camera.getString("ip");
             mCurrDevice = device;
         }
         post(OnFunDeviceOptListener.class, l -> {

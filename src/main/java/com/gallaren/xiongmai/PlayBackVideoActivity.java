@@ -625,6 +625,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
                 }
                 if (funFiles.size() == 0) {
                     Toast.makeText(mContext, R.string.device_camera_video_list_empty, Toast.LENGTH_LONG).show();
+                    rc_file_time.setAdapter(null);
                 } else {
                     fileAdapter = new PlayBackVideoFileAdapter();
                     fileAdapter.addAll(funFiles);
