@@ -129,8 +129,13 @@ public class FunSDK {
         return 0;
     }
 
+    /** Live video of the camera, in the stream asked for (main or secondary). */
     public static int MediaRealPlay(int user, String snOrAddress, int channel, int streamType, View surface, int i) {
-        return open(user, Cameras.get(snOrAddress), 0, 0);
+        JSONObject camera = Cameras.get(snOrAddress);
+        if (camera != null) {
+            camera.put("streamType", streamType);
+        }
+        return open(user, camera, 0, 0);
     }
 
     public static int MediaNetRecordPlayByTime(int user, String sn, byte[] findInfo, View surface, int i) {
