@@ -21,7 +21,7 @@ packages=()
 unpack() { # $1: list file, $2: classes folder, $3: list file whose AARs are left out
     local list=$1 out=$2 skip=${3:-/dev/null} aar dir name
     [ -s "$list" ] || return 0
-    tr ':' '\n' <"$list" | while read -r aar; do
+    tr ':' '\n' <"$list" | while read -r aar || [ -n "$aar" ]; do
         [ -n "$aar" ] || continue
         tr ':' '\n' <"$skip" | grep -qxF "$aar" && continue
         name=$(basename "$aar" .aar)
