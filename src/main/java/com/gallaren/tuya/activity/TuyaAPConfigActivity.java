@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.gallaren.R;
+import com.gallaren.dongshun.activity.DSQRCodeConfigActivity;
 import com.gallaren.net.CommonCallbackImp;
 import com.gallaren.net.FlowAPI;
 import com.gallaren.net.MXUtils;
@@ -153,7 +154,7 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                         checkDevice(privacy_key, input, view);
                     }
                 })
-                .show(getSupportFragmentManager(), "DSQRCodeConfigActivity");
+                .show(getSupportFragmentManager(), DSQRCodeConfigActivity.class.getSimpleName());
     }
 
     @Override

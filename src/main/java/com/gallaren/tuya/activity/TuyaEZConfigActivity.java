@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.gallaren.R;
+import com.gallaren.dongshun.activity.DSQRCodeConfigActivity;
 import com.gallaren.net.CommonCallbackImp;
 import com.gallaren.net.FlowAPI;
 import com.gallaren.net.MXUtils;
@@ -131,7 +132,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
               public void onClick(String content, String content2) {
                 checkDevice(content, content2, view);
               }
-            }).show(getSupportFragmentManager(), "DSQRCodeConfigActivity");
+            }).show(getSupportFragmentManager(), DSQRCodeConfigActivity.class.getSimpleName());
   }
 
   /**
