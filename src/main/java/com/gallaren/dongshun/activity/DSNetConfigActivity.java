@@ -50,6 +50,10 @@ public class DSNetConfigActivity extends AppCompatActivity implements View.OnCli
      * Replaced by each checkNum call, so it always refers to the most recently created dialog.
      */
     private HintDialog hintDialog;
+    /**
+     * The device number typed into the check dialog; the QR screen binds the device under it.
+     */
+    private String deviceNo = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -232,6 +236,7 @@ public class DSNetConfigActivity extends AppCompatActivity implements View.OnCli
      * @param privateKey 校验码
      */
     private void checkDevice(String deviceNo, String privateKey, View view) {
+        this.deviceNo = deviceNo;
         // The body is a JSON object with deviceNo and privateKey, sent through an empty-named body
         // parameter with setAsJsonContent. The token header is read from the launching intent on
         // every call.
@@ -314,7 +319,7 @@ public class DSNetConfigActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Both fields are trimmed before forwarding, and acct is sent as an empty string. finish()
+     * Both fields are trimmed before forwarding, and acct is the device number checked last. finish()
      * removes this screen, so pressing back on the next one does not return here.
      */
     private void entryQrCode() {
@@ -326,7 +331,7 @@ public class DSNetConfigActivity extends AppCompatActivity implements View.OnCli
         // hostId and token are copied from this activity's own intent, so whoever launches it must
         // supply them for the next screen to receive them.
         intent.putExtra("hostId", getIntent().getStringExtra("hostId"));
-        intent.putExtra("acct", "");
+        intent.putExtra("acct", deviceNo);
         intent.putExtra("token", getIntent().getStringExtra("token"));
         startActivity(intent);
         finish();
