@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.net.wifi.WifiInfo;
@@ -40,11 +38,6 @@ import com.gallaren.App;
 import com.gallaren.R;
 import com.gallaren.net.FlowAPI;
 import com.gallaren.xiongmai.intelligentvigilance.alert.view.AlertSetActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +58,6 @@ import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -107,15 +99,6 @@ public class DSCameraTest {
         return App.server().device(CAMERA).getJSONObject("config").getString(key);
     }
 
-    private static String qr(ImageView view) throws Exception {
-        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
-    }
-
     private static void checkCode(AppCompatActivity activity, String code) {
         activity.findViewById(R.id.defealtconfig).performClick();
         App.waitFor(() -> {
@@ -149,12 +132,12 @@ public class DSCameraTest {
         ImageView code = qr.findViewById(R.id.net_config_qr);
         StringBuilder sent = new StringBuilder();
         for (int i = 1; i <= 7; i++) {
-            String piece = qr(code);
+            String piece = App.qrText(code);
             assertTrue(piece, piece.startsWith(i + "/7;"));
             sent.append(piece.substring(4));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertTrue(qr(code).startsWith("1/7;"));
+        assertTrue(App.qrText(code).startsWith("1/7;"));
         assertTrue(new String(Base64.decode(sent.toString(), Base64.DEFAULT), StandardCharsets.UTF_8)
                 .startsWith("S:HomeNet;P:12345678;C:"));
 
@@ -268,7 +251,7 @@ public class DSCameraTest {
         App.start();
         DSAboutDevActivity about = openFrom(openFrom(preview(CAMERA), R.id.parameterLayout), R.id.aboutDevTv);
         assertEquals(CAMERA, text(about, R.id.textDeviceSN));
-        assertEquals(CAMERA, qr(about.findViewById(R.id.imgDeviceQRCode)));
+        assertEquals(CAMERA, App.qrText(about.findViewById(R.id.imgDeviceQRCode)));
     }
 
     @Test

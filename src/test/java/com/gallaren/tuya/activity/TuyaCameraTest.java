@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,10 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallaren.App;
 import com.gallaren.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,11 +72,7 @@ public class TuyaCameraTest {
         open(TuyaIPCSettingActivity.class, CAMERA).findViewById(R.id.aboutDevTv).performClick();
         TuyaAboutDevActivity about = App.openStarted();
         assertEquals(CAMERA, text(about, R.id.textDeviceSN));
-        Bitmap code = ((BitmapDrawable) ((ImageView) about.findViewById(R.id.imgDeviceQRCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        assertEquals(CAMERA, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertEquals(CAMERA, App.qrText(about.findViewById(R.id.imgDeviceQRCode)));
     }
 
     @Test
