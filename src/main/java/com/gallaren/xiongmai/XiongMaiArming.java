@@ -957,18 +957,19 @@ public class XiongMaiArming implements IFunSDKResult {
     }
 
     /**
-     * The dialog is created lazily on first use and reused afterwards. Nothing is shown if the
-     * activity is destroyed or finishing.
+     * The dialog is created on first use and for each new activity, and reused otherwise. Nothing
+     * is shown if the activity is destroyed or finishing.
      */
     public void showWaitDialog(String msg) {
         if (XMUtils.isDestroy(mContext)) {
             return;
         }
-        if (mWaitDialog == null) {
+        if (mWaitDialog == null || mWaitDialog.getOwnerActivity() != mContext) {
             if (mContext == null || mContext.isFinishing())
                 return;
             Log.i("弹出框控制器", "正在运行");
             mWaitDialog = new DialogWaitting(mContext);
+            mWaitDialog.setOwnerActivity(mContext);
         }
         if (mContext == null || mContext.isFinishing())
             return;
