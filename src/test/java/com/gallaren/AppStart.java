@@ -15,9 +15,9 @@ import java.util.List;
  * The start command (README): Android under Robolectric creates MainApplication and launches
  * MainActivity; then this does the JS side's part and no more. It prints each registered module's JS
  * name with its @ReactMethod names and each view manager's name; where -Dscreen names an Activity
- * class, it opens that screen as JS does, with -DmUpdateUrl as its text, and prints the texts that
- * the screen shows once it has settled. The stand-in server runs with the data file that
- * -Dserver.data names (by default the tests' server.json). Run as
+ * class, it opens that screen as JS does (XiongMaiModule.startActivityFromJS), with -DmUpdateUrl as
+ * its mUpdateUrl, and prints the texts that the screen shows once it has settled. The stand-in
+ * server runs with the data file that -Dserver.data names (by default the tests' server.json). Run as
  * `mvn -q test -Dtest=AppStart [-Dscreen=...] [-DmUpdateUrl=...] [-Dserver.data=...]`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class AppStart {
         if (screen.isEmpty()) {
             return;
         }
-        react.call("UpdateAppIntentMoudle", "startActivityFromJS", screen, System.getProperty("mUpdateUrl", ""));
+        react.call("XiongMaiModule", "startActivityFromJS", screen, System.getProperty("mUpdateUrl", ""));
         Activity activity = App.openStarted();
         // The screen may still fill in from the server's answers: wait until it has settled.
         List<String> texts = App.shownTexts(activity);
