@@ -191,13 +191,11 @@ public class XiongMaiArming implements IFunSDKResult {
 
             devSn = obj.getString("devSN");
             dianhui_userId = obj.getString("userId");
-            // deviceId keeps the value from the list, while devSn is replaced by
-            // FlowAPI.deviceId2. sendArming later sends that replaced value as "acct".
+            // deviceId keeps the value from the list; sendArming later sends devSn as "acct".
             deviceId = devSn;
 
             token = obj.getString("token");
             viewAction = obj.getString("viewAction");
-            devSn = FlowAPI.deviceId2;
             api_gb_device_control_humanGuard(this.toArm, devSn);
             return;
         }
@@ -782,8 +780,7 @@ public class XiongMaiArming implements IFunSDKResult {
         params.addBodyParameter("command", toArm ? "1" : "2");
         params.addBodyParameter("deviceId", deviceId);
         params.addBodyParameter("userId", "" + dianhui_userId);
-        // Products of type "1" send the device serial. Others send devSn, which listArm set from
-        // FlowAPI.deviceId2.
+        // Products of type "1" send the device serial. Others send devSn, the list's devSN.
         if (productType.equals("1")) {
             params.addBodyParameter("acct", mFunDevice.devSn);
         } else {

@@ -22,7 +22,7 @@ import standin.Cameras;
 @RunWith(RobolectricTestRunner.class)
 public class XiongMaiArmingTest {
     private static final String GATE = "7c1f05a2e3b94d10";
-    private static final String DONGSHUN = "34020000001320000013";
+    private static final String DONGSHUN = "34020000001320000031";
 
     private static JSONObject config(String name) {
         return Cameras.get(GATE).getJSONObject("configs").getJSONObject(name);
@@ -86,7 +86,9 @@ public class XiongMaiArmingTest {
         js.call("rnListArmInit", "设备列表");
         js.call("arm", XiongMaiJs.devices(DONGSHUN, "", "2"), true);
         assertEquals("refresh|1", js.await("sendArming", 1));
-        assertEquals("SetGuard", App.server().requests("POST /api/device/control/humanGuard").get(0).getString("guardCmdStr"));
+        JSONObject guard = App.server().requests("POST /api/device/control/humanGuard").get(0);
+        assertEquals("SetGuard", guard.getString("guardCmdStr"));
+        assertEquals(DONGSHUN, guard.getString("deviceId"));
         assertEquals(true, App.server().guard(DONGSHUN));
 
         js.call("arm", XiongMaiJs.devices(DONGSHUN, "", "1"), false);
