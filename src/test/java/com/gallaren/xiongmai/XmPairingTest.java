@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,12 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
-import java.util.List;
 
 import standin.Cameras;
 
@@ -51,15 +42,8 @@ public class XmPairingTest {
 
     private static Intent start(Class<?> screen) {
         App.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiManager wifi = app.getSystemService(WifiManager.class);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("HomeNet", "02:00:00:00:01:00", "[WPA2-PSK-CCMP]", -50, 2412)));
-        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
-        return new Intent(app, screen).putExtra("hostId", HOST).putExtra("token", "tk-7").putExtra("userName", "张三");
+        App.joinWifi("HomeNet");
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("hostId", HOST).putExtra("token", "tk-7").putExtra("userName", "张三");
     }
 
     private static XmWifiConfigActivity wifiPairing(Intent intent) {

@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.gallaren.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.util.List;
 
 import standin.Cameras;
 
@@ -139,12 +131,7 @@ public class XmFunVideoViewTest {
 
     @Test
     public void quickSetupAndLanSearchFindTheCameras() {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("home");
-        shadowOf(wifi).setConnectionInfo(info);
-        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("home", "02:00:00:00:01:00", "[WPA2-PSK-CCMP]", -50, 2412)));
-        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+        App.joinWifi("home");
         XmFunVideoView view = js.mount("XmFunVideoView", Js.source(GATE, "gate-pw"));
         js.command(view, "startQuickSetting", "ignored", "wifi-pw");
         assertEquals("9d2e61b0c4a87f33", js.result("startQuickSetting").getString("devSn"));

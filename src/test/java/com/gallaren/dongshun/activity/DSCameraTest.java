@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Base64;
@@ -27,7 +25,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.StandardCharsets;
@@ -101,23 +97,14 @@ public class DSCameraTest {
 
     private static void checkCode(AppCompatActivity activity, String code) {
         activity.findViewById(R.id.defealtconfig).performClick();
-        App.waitFor(() -> {
-            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("DSQRCodeConfigActivity");
-            return dialog != null && dialog.getView() != null;
-        });
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag("DSQRCodeConfigActivity").getView();
-        ((EditText) dialog.findViewById(R.id.et_content)).setText(code);
-        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        App.confirmEditDialog(activity, "DSQRCodeConfigActivity", code);
     }
 
     @Test
     public void wifiQrPairingChecksTheCodeShowsTheQrPiecesBindsTheCameraAndOpensItsPreview() throws Exception {
         App.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeNet");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        App.joinWifi("HomeNet");
         DSNetConfigActivity net = Robolectric.buildActivity(DSNetConfigActivity.class,
                 new Intent(app, DSNetConfigActivity.class).putExtra("hostId", "host-1").putExtra("token", "tk-1")).setup().get();
         assertEquals("HomeNet", text(net, R.id.userLoginUserName));
@@ -268,10 +255,7 @@ public class DSCameraTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         assertEquals("", text(net, R.id.userLoginUserName));
 
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeNet");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        App.joinWifi("HomeNet");
         shadowOf(net).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("HomeNet", text(net, R.id.userLoginUserName));
 

@@ -6,22 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.gallaren.App;
@@ -36,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -53,27 +46,13 @@ public class TuyaPairingTest {
 
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, String userName) {
         App.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("HomeNet");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
-        Intent intent = new Intent(app, screen).putExtra("hostId", HOST).putExtra("token", "tk-9").putExtra("userName", userName);
+        App.joinWifi("HomeNet");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("hostId", HOST).putExtra("token", "tk-9").putExtra("userName", userName);
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void checkCode(AppCompatActivity activity, String dialogTag, String code) {
-        App.waitFor(() -> {
-            Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(dialogTag);
-            return dialog != null && dialog.getView() != null;
-        });
-        View dialog = activity.getSupportFragmentManager().findFragmentByTag(dialogTag).getView();
-        ((EditText) dialog.findViewById(R.id.et_content)).setText(code);
-        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
     }
 
     private static void noCheckCode() {
@@ -124,7 +103,7 @@ public class TuyaPairingTest {
         assertEquals("HomeNet", ((EditText) activity.findViewById(R.id.etSsid)).getText().toString());
         type(activity, R.id.etPassword, "12345678");
         activity.findViewById(R.id.btnSearch).performClick();
-        checkCode(activity, "DSQRCodeConfigActivity", "246810");
+        App.confirmEditDialog(activity, "DSQRCodeConfigActivity", "246810");
         App.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
@@ -139,7 +118,7 @@ public class TuyaPairingTest {
         ActivityController<TuyaEZConfigActivity> ez = open(TuyaEZConfigActivity.class, "李四");
         type(ez.get(), R.id.etPassword, "12345678");
         ez.get().findViewById(R.id.btnSearch).performClick();
-        checkCode(ez.get(), "DSQRCodeConfigActivity", "246810");
+        App.confirmEditDialog(ez.get(), "DSQRCodeConfigActivity", "246810");
         App.waitFor(() -> ez.get().isFinishing());
         JSONObject device = registered("6c20b2smoke", "李四");
         assertEquals("1001", device.getString("tuyaHomeId")); // the home that tuya.json gives
@@ -200,7 +179,7 @@ public class TuyaPairingTest {
         ActivityController<TuyaQRCodeConfigActivity> qr = open(TuyaQRCodeConfigActivity.class, "张三");
         type(qr.get(), R.id.etSsid, "HomeNet");
         qr.get().findViewById(R.id.btnSearch).performClick();
-        checkCode(qr.get(), "TuyaQRCodeConfigActivity", "000000");
+        App.confirmEditDialog(qr.get(), "TuyaQRCodeConfigActivity", "000000");
         App.waitFor(() -> "校验码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, qr.get().findViewById(R.id.iv_qr_code).getVisibility());
         assertTrue(App.server().requests("POST /api/aqy-mobile-mgmt/device-manager/initTuyaDevice").isEmpty());
