@@ -745,7 +745,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.faultLayout://报障
-                String params = "{\"hostId\":\"" + hostId + "\",\"deviceId\":\"" + mFunDevice.getId() + "\"}";
+                String params = "{\"hostId\":\"" + hostId + "\",\"deviceId\":\"" + deviceId + "\"}";
                 MainApplication.getXiongMaiPackage().xiongMaiModule.sendMsgToRN(params);
                 finish();
                 break;
@@ -1184,7 +1184,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void enableHumanDetection(boolean ifEnable) {
-
+            a_enableHumanDetection(ifEnable);
         }
 
         @Override
@@ -1208,12 +1208,12 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void enableDetectMotion(boolean ifEnable, int level) {
-
+            a_enableDetectMotion(ifEnable, level);
         }
 
         @Override
         public void enableDetectBlind(boolean ifEnable) {
-
+            a_enableDetectBlind(ifEnable);
         }
 
         @Override
@@ -1457,12 +1457,19 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 }
                 case 5131: {//网络业务协议，获取设备的报警状态
-                    // Negative results for the push query are dropped, so netPmsStep stays "init"
-                    // and the switch never appears.
+                    // The push switch's write is answered here.
+                    if (null != settingDialog && settingDialog.isShowing()) {
+                        settingDialog.hideWaitDialog();
+                    }
+                    // A failed preset command goes to its listener. Negative results for the push
+                    // query are dropped, so netPmsStep stays "init" and the switch never appears.
                     if (msg.arg1 < 0) {
+                        handleCommonError(msg, msgContent);
                         return 0;
                     }
-                    if ("NetWork.PMS".equals(msgContent.str) && null != msgContent.pData) {
+                    if (listeners.get(msgContent.str) != null) {//预置点命令的结果
+                        listeners.get(msgContent.str).onSuccess(null);
+                    } else if ("NetWork.PMS".equals(msgContent.str) && null != msgContent.pData) {
                         HandleConfigData data = new HandleConfigData();
                         if (data.getDataObj(G.ToString(msgContent.pData), NetworkPmsBean.class)) {
                             mNetworkPms = (NetworkPmsBean) data.getObj();
@@ -1584,14 +1591,13 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
             }
             return;
         }
-        // When human detection is already on, no write is sent and the step is marked complete
-        // immediately. Otherwise completion comes from the 5129 reply in OnFunSDKResult. The value
-        // argument is not read, so detection is only ever switched on.
-        if (mHumanDetectionBean.isEnable()) {
+        // When human detection already has the value, no write is sent and the step is marked
+        // complete immediately. Otherwise completion comes from the 5129 reply in OnFunSDKResult.
+        if (mHumanDetectionBean.isEnable() == value) {
             setConfigResult("Detect.HumanDetection");
             return;
         }
-        mHumanDetectionBean.setEnable(true);
+        mHumanDetectionBean.setEnable(value);
         FunSDK.DevSetConfigByJson(mUserID, mFunDevice.getDevSn(), "Detect.HumanDetection",
                 HandleConfigData.getSendData(HandleConfigData.getFullName("Detect.HumanDetection", 0), "0x08", mHumanDetectionBean), 0, 5000, 0);
     }
@@ -1605,15 +1611,14 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
             }
             return;
         }
-        // When push is already on, nothing is sent and the step is marked done at once. When it is
-        // off, it is enabled, and the step is also marked done right after the send without
-        // waiting for a reply. The txt argument is never read, so this path only ever turns push
-        // on.
-        if (mNetworkPms.getEnable()) {
+        // When push already has the value, nothing is sent and the step is marked done at once.
+        // Otherwise it is set, and the step is also marked done right after the send without
+        // waiting for a reply.
+        if (mNetworkPms.getEnable() == txt) {
             setConfigResult("NetWork.PMS");
             return;
         }
-        mNetworkPms.setEnable(true);
+        mNetworkPms.setEnable(txt);
 
         FunSDK.DevCmdGeneral(mUserID, mFunDevice.getDevSn(), 1040, "NetWork.PMS", -1, 5000,
                 HandleConfigData.getSendData("NetWork.PMS", "0x08", mNetworkPms).getBytes(), -1, 0);

@@ -636,6 +636,7 @@ public class XiongMaiArming implements IFunSDKResult {
             if (count <= 2) {
                 loginDevice();
             } else {
+                hideWaitDialog();
                 Toast.makeText(mContext, "登录设备失败", Toast.LENGTH_SHORT).show();
             }
         }
@@ -731,13 +732,13 @@ public class XiongMaiArming implements IFunSDKResult {
             Log.i(logTag, "人形检测对象为空");
             return;
         }
-        // If the feature is already enabled, nothing is sent and the step is marked complete
-        // immediately. Human detection is only ever switched on, whatever guardStatus is.
-        if (mHumanDetectionBean.isEnable()) {
+        // If the feature already has the asked state, nothing is sent and the step is marked
+        // complete immediately.
+        if (mHumanDetectionBean.isEnable() == guardStatus) {
             setConfigResult("Detect.HumanDetection");
             return;
         }
-        mHumanDetectionBean.setEnable(true);
+        mHumanDetectionBean.setEnable(guardStatus);
         FunSDK.DevSetConfigByJson(mUserID, mFunDevice.getDevSn(), "Detect.HumanDetection", HandleConfigData.getSendData(HandleConfigData.getFullName(
                 "Detect.HumanDetection", 0), "0x08", mHumanDetectionBean), 0, 5000, 0);
 
@@ -750,13 +751,13 @@ public class XiongMaiArming implements IFunSDKResult {
             Log.i(logTag, "警情推送对象为空");
             return;
         }
-        // Same rule as human detection: PMS is only ever enabled, and an enabled PMS completes the
-        // step at once.
-        if (mNetworkPms.getEnable()) {
+        // Same rule as human detection: a PMS that already has the asked state completes the step
+        // at once.
+        if (mNetworkPms.getEnable() == guardStatus) {
             setConfigResult("NetWork.PMS");
             return;
         }
-        mNetworkPms.setEnable(true);
+        mNetworkPms.setEnable(guardStatus);
         // Command 1040 writes NetWork.PMS.
         FunSDK.DevCmdGeneral(mUserID, mFunDevice.getDevSn(), 1040, "NetWork.PMS", -1,
                 5000,

@@ -350,6 +350,7 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void enableArmList(String devices, boolean enable) {
+        arm(devices, enable);
     }
 
     public void localRefresh(String data) {

@@ -167,8 +167,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
             @Override
             public void onClick(View v) {
                 // The spinner is shown and the button disabled before validation in
-                // startQuickSetting runs. An empty SSID or password returns early and leaves them
-                // in this state.
+                // startQuickSetting runs. An empty SSID or password hides and re-enables them.
                 cpiLoading.setVisibility(View.VISIBLE);
                 btnSearch.setClickable(false);
 
@@ -313,10 +312,14 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
 
         if (wifiSSId.isEmpty()) {
             Toast.makeText(XmWifiConfigActivity.this, "WiFi名称不能为空", Toast.LENGTH_LONG).show();
+            cpiLoading.setVisibility(View.GONE);
+            btnSearch.setClickable(true);
             return;
         }
         if (wifiPwd.isEmpty()) {
             Toast.makeText(XmWifiConfigActivity.this, "WiFi密码不能为空", Toast.LENGTH_LONG).show();
+            cpiLoading.setVisibility(View.GONE);
+            btnSearch.setClickable(true);
             return;
         }
 

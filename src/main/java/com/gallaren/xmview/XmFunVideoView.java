@@ -798,6 +798,9 @@ public class XmFunVideoView extends XmView
 
     private void startTalkByHalfDuplex() {
         TalkManager manager = this.mTalkManager;
+        if (manager != null) {
+            manager.startTalkByHalfDuplex(false, mChannel);
+        }
     }
 
     private void stopTalkByHalfDuplex() {
@@ -827,6 +830,7 @@ public class XmFunVideoView extends XmView
      */
     public void openVoiceChannel() {
         this.destroyTalk();
+        setMediaSound(true);
         mIsOpenVoiceChannel = true;
         dispatchPropsChanged("mIsOpenVoiceChannel", mIsOpenVoiceChannel);
     }

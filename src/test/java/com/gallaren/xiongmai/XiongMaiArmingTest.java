@@ -55,11 +55,13 @@ public class XiongMaiArmingTest {
         js.react.getReactContext().getCurrentActivity().finish();
         XiongMaiJs again = new XiongMaiJs();
         again.call("rnListArmInit", "设备列表");
-        again.call("arm", XiongMaiJs.devices(GATE, "gate-pw", "1"), false);
+        again.call("enableArmList", XiongMaiJs.devices(GATE, "gate-pw", "1"), false);
         assertEquals(again.react.getReactContext().getCurrentActivity(), ShadowDialog.getLatestDialog().getOwnerActivity());
         assertEquals("refresh|2", again.await("sendArming", 1));
         assertEquals(false, App.server().guard(deviceId(GATE)));
         assertFalse(config("Detect.MotionDetect").getBooleanValue("Enable"));
+        assertFalse(config("Detect.HumanDetection").getBooleanValue("Enable"));
+        assertFalse(config("NetWork.PMS").getBooleanValue("Enable"));
     }
 
     @Test
@@ -125,7 +127,9 @@ public class XiongMaiArmingTest {
         js.call("rnListArmInit", "设备列表");
         // A wrong password: the login is tried twice more, then given up.
         js.call("arm", XiongMaiJs.devices(GATE, "wrong", "2"), true);
+        Dialog wait = ShadowDialog.getLatestDialog();
         App.waitFor(() -> "登录设备失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(wait.isShowing());
         assertFalse(config("Detect.MotionDetect").getBooleanValue("Enable"));
 
         // The backend doesn't know the camera: the camera is armed, the server refuses, JS hears nothing.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,16 @@ public class XmPairingTest {
         bound();
         assertEquals("配置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPasswordIsShownAndTheButtonCanBeTappedAgain() {
+        XmWifiConfigActivity screen = Robolectric.buildActivity(XmWifiConfigActivity.class, start(XmWifiConfigActivity.class)).setup().get();
+        View button = screen.findViewById(R.id.btnSearch);
+        button.performClick();
+        assertEquals("WiFi密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(button.isClickable());
+        assertEquals(View.GONE, screen.findViewById(R.id.cpiLoading).getVisibility());
     }
 
     @Test

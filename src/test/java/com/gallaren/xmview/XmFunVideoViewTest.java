@@ -115,8 +115,13 @@ public class XmFunVideoViewTest {
         XmFunVideoView view = js.mount("XmFunVideoView", Js.source(GATE, "gate-pw"));
         js.command(view, "startTalk");
         assertEquals("true", js.prop("mIsTalking"));
+        assertEquals("speaking", Cameras.get(GATE).getString("talk"));
         js.command(view, "stopTalk");
         assertEquals("false", js.prop("mIsTalking"));
+        assertNull(Cameras.get(GATE).get("talk"));
+        js.command(view, "openVoiceChannel");
+        assertEquals("true", js.prop("mIsOpenVoiceChannel"));
+        assertEquals(100, Cameras.get(GATE).getIntValue("sound"));
         js.command(view, "closeVoiceChannel");
         assertEquals("false", js.prop("mIsOpenVoiceChannel"));
         assertEquals(0, Cameras.get(GATE).getIntValue("sound"));

@@ -244,7 +244,7 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
         params.addBodyParameter("username", "admin");
         params.addBodyParameter("password", "12345678");
         params.addBodyParameter("deviceType", "102");
-        params.addBodyParameter("deviceCategory", devResp.getProductBean().getCategoryCode());
+        params.addBodyParameter("deviceCategory", devResp.getProductBean().getCategory());
         params.addBodyParameter("tuyaHomeId", CurrentHome + "");
         params.addBodyParameter("tuyaHomeCode", InvitationCode);
         params.addBodyParameter("deviceIconUrl", devResp.getIconUrl());

@@ -246,11 +246,10 @@ public class SettingDialog extends Dialog {
         setting_sensitivity = findViewById(R.id.setting_sensitivity);
         setting_sensitivity.setOnClickListener(v -> settingSensitivity());
         setting_recode = findViewById(R.id.setting_recode);
-        // The handler is empty, so the record-mode picker settingRecode is never opened from this
-        // view.
         setting_recode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                settingRecode();
             }
         });
         findViewById(R.id.aboutDevTv).setOnClickListener(v -> {
@@ -451,8 +450,7 @@ public class SettingDialog extends Dialog {
 
 
     /**
-     * Always shows the wait dialog, even for the moved, push and humanoid branches, which send
-     * nothing. Something outside this class must call hideWaitDialog.
+     * Always shows the wait dialog. Something outside this class must call hideWaitDialog.
      */
     private void switchView(View v, boolean b) {
         showWaitDialog();
@@ -470,6 +468,9 @@ public class SettingDialog extends Dialog {
                 }
                 break;
             case R.id.setting_moved:
+                if (callBack != null) {
+                    callBack.enableDetectMotion(b, sensitivity);
+                }
                 break;
             case R.id.setting_video:
                 if (callBack != null) {
@@ -477,8 +478,14 @@ public class SettingDialog extends Dialog {
                 }
                 break;
             case R.id.setting_ps:
+                if (callBack != null) {
+                    callBack.networkPmsTime(b, setting_seekbar.getProgress());
+                }
                 break;
             case R.id.setting_humanoid:
+                if (callBack != null) {
+                    callBack.enableHumanDetection(b);
+                }
                 break;
         }
     }

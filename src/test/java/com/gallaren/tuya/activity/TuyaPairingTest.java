@@ -110,7 +110,9 @@ public class TuyaPairingTest {
         ap.pause().stop().restart().start().resume();
         App.waitFor(activity::isFinishing);
         assertEquals("Activate success", ShadowToast.getTextOfLatestToast());
-        assertEquals("246810", registered("6c10a1gas", "张三").getString("privateKey"));
+        JSONObject device = registered("6c10a1gas", "张三");
+        assertEquals("246810", device.getString("privateKey"));
+        assertEquals("rqbj", device.getString("deviceCategory")); // what TuyaMg opens the gas screen by
     }
 
     @Test
