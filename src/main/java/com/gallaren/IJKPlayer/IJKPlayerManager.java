@@ -21,6 +21,8 @@ public class IJKPlayerManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer player;
     private ICallBack callBack;
+    private SurfaceHolder surfaceHolder;
+    private SurfaceHolder.Callback surfaceCallback;
 
     public interface ICallBack {
         void playerIsReady();
@@ -74,7 +76,7 @@ public class IJKPlayerManager {
         if (holder.getSurface() != null && holder.getSurface().isValid()) {
             mediaPlayer.setDisplay(holder);
         }
-        holder.addCallback(new SurfaceHolder.Callback() {
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder h) {
                 if (player == mediaPlayer) {
@@ -92,7 +94,9 @@ public class IJKPlayerManager {
                     mediaPlayer.setDisplay(null);
                 }
             }
-        });
+        };
+        surfaceHolder = holder;
+        holder.addCallback(surfaceCallback);
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
@@ -107,6 +111,11 @@ public class IJKPlayerManager {
 
     public void stopPlay() {
         handler.removeCallbacks(position);
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(surfaceCallback);
+            surfaceHolder = null;
+            surfaceCallback = null;
+        }
         if (player != null) {
             player.release();
             player = null;
