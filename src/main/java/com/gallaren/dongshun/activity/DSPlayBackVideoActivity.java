@@ -191,6 +191,7 @@ public class DSPlayBackVideoActivity extends AppCompatActivity{
                     List<DSFunDevRecordBean> recordFileArrayList=JSONArray.parseArray(recordListStr,DSFunDevRecordBean.class);
                     recordListSuccess(recordFileArrayList);
                 }else {
+                    hideWaitDialog();
                     Toast.makeText(DSPlayBackVideoActivity.this,msg,Toast.LENGTH_LONG).show();
                 }
             }
@@ -246,6 +247,12 @@ public class DSPlayBackVideoActivity extends AppCompatActivity{
                 }else {
                     Toast.makeText(DSPlayBackVideoActivity.this,msg,Toast.LENGTH_LONG).show();
                 }
+            }
+
+            @Override
+            public void onError(Throwable error,boolean isOnCallback){
+                super.onError(error,isOnCallback);
+                hideWaitDialog();
             }
         });
     }
