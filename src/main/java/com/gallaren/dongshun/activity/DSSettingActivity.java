@@ -204,7 +204,7 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.zhinengjingjie:
-                String devID = "4d356d5b84e0c964";
+                String devID = acct;
                 Log.i("智能警戒-警戒区域", "1");
                 intent = new Intent(DSSettingActivity.this, AlertSetActivity.class);
                 intent.putExtra("devId", devID);
@@ -271,9 +271,11 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
         String logTitle = "设备参数设置-"+actionVal+"请求参数";
         deviceParams.addBodyParameter("deviceId",acct);
         deviceParams.addBodyParameter("name","东瞬测试设备");
-        // Every update adds AlarmFlag "1" after the caller's own parameters, so each request, not
-        // only one-key setup, sends AlarmFlag.
-        deviceParams.addBodyParameter("AlarmFlag","1");
+        // Every update other than one-key setup adds AlarmFlag from the current arm status after
+        // the caller's own parameters, so the guard state is kept as it is.
+        if(!actionVal.equals("一键配置")){
+            deviceParams.addBodyParameter("AlarmFlag",armStatus?"1":"0");
+        }
         deviceParams.addBodyParameter("time",String.valueOf(System.currentTimeMillis()));
         deviceParams.addBodyParameter("sign","testSign");
         Log.i(logTitle, deviceParams.toJSONString());

@@ -182,6 +182,9 @@ public class DSCameraTest {
         App.waitFor(() -> "标准".equals(text(setting, R.id.setting_sensitivity)));
         assertEquals(Arrays.asList("B", "80", "1"), Arrays.asList(config("Sensitivity"), config("Volume"), config("AlarmFlag")));
 
+        // Disarmed, a change leaves the camera disarmed.
+        App.drag(arm, 1, 1, 0);
+        App.waitFor(() -> !arm.isChecked());
         SeekBar volume = setting.findViewById(R.id.laba_value_seekbar);
         long now = SystemClock.uptimeMillis();
         float x = volume.getWidth() * 0.4f;
@@ -191,6 +194,7 @@ public class DSCameraTest {
         assertFalse("0".equals(level));
         assertEquals(level, text(setting, R.id.text_laba_value));
         App.waitFor(() -> level.equals(config("Volume")));
+        assertEquals("0", config("AlarmFlag"));
 
         AlertSetActivity alert = openFrom(setting, R.id.zhinengjingjie);
         Switch human = alert.findViewById(R.id.alert_enable);
