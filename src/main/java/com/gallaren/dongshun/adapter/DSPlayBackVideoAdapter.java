@@ -50,11 +50,12 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
             holder.itemTimeTv.setText(time+"  "+startTime+"-"+endTime);
         }
         //滑动及点击事件
+        float[] downPoint = new float[2];
         holder.itemPlayBackLayout.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    float downX = event.getX();
-                    float downY = event.getY();
+                    downPoint[0] = event.getX();
+                    downPoint[1] = event.getY();
                     //按下时显示控件
                     holder.itemPlayBackView.setVisibility(View.VISIBLE);
                     break;
@@ -62,11 +63,11 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
                     float moveX = event.getX();
                     float moveY = event.getY();
                     //滑动点的范围
-                    if (Math.abs(moveX - 0) > 20 || Math.abs(moveY - 0) > 20) {
+                    if (Math.abs(moveX - downPoint[0]) > 20 || Math.abs(moveY - downPoint[1]) > 20) {
 
                     }
                     //事件坐标（滑动出item）
-                    if (Math.abs(moveX - 0) > 100 || Math.abs(moveY - 0) > 100) {
+                    if (Math.abs(moveX - downPoint[0]) > 100 || Math.abs(moveY - downPoint[1]) > 100) {
                         //超出item隐藏控件
                         holder.itemPlayBackView.setVisibility(View.GONE);
                     }
@@ -80,6 +81,9 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
                         // while the item has not moved since the last bind.
                         linister.onItemClick(false,position);
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    holder.itemPlayBackView.setVisibility(View.GONE);
                     break;
             }
             // Consuming every event means the row sees the whole gesture, and an UP always fires
@@ -96,7 +100,9 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
         this.time=time;
     }
     public void addAll(List<DSFunDevRecordBean> files) {
-        this.files.clear();
+        if (this.files != files) {
+            this.files.clear();
+        }
         // The adapter keeps the caller's list itself, so later changes to that list show up here;
         // callers must call notifyDataSetChanged themselves.
         this.files = files;
