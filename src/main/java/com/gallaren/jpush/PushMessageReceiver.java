@@ -30,6 +30,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         // is present.
         Intent msgIntent = new Intent("com.jiguang.demo.message");
         msgIntent.putExtra("msg", customMessage.message);
+        msgIntent.setPackage(context.getPackageName());
         context.sendBroadcast(msgIntent);
 
         play(context);
@@ -49,7 +50,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);//设置启动模式
             context.startActivity(mainIntent);
         } catch (Throwable throwable) {
-
+            Log.e(TAG, "[onNotifyMessageOpened] start MainActivity failed", throwable);
         }
     }
 
@@ -131,7 +132,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
     /**
      * Skips when a sound is still playing, so rapid pushes never overlap; otherwise a new player
-     * replaces the old reference without releasing it.
+     * is created and released once it finishes playing.
      */
     private void play(Context context) {
         if (mediaPlayer!=null&&mediaPlayer.isPlaying()){
@@ -139,6 +140,15 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         }
         // create returns null if the resource cannot be prepared, which would make start() throw.
         mediaPlayer =MediaPlayer.create(context,R.raw.jingbao);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+                if (mediaPlayer == mp) {
+                    mediaPlayer = null;
+                }
+            }
+        });
         mediaPlayer.start();
     }
 }
