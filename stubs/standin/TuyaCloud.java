@@ -383,6 +383,11 @@ public class TuyaCloud {
             }
 
             @Override
+            public void stop() {
+                main.removeCallbacks(pending);
+            }
+
+            @Override
             public void onDestroy() {
                 main.removeCallbacks(pending);
             }

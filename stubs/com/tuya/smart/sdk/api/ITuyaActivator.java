@@ -4,5 +4,7 @@ package com.tuya.smart.sdk.api;
 public interface ITuyaActivator {
     void start();
 
+    void stop();
+
     void onDestroy();
 }

@@ -84,7 +84,7 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
     private TextView top_center_text;
     /**
      * Pairing token from getActivatorToken; it stays empty until a token request succeeds, and
-     * onRestart passes whatever is here to the activator.
+     * onRestart passes it to the activator only when it is set, then clears it.
      */
     private String mtoken = "";
     /**
@@ -422,12 +422,15 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
 
     /**
      * Runs each time the activity comes back from being stopped, such as after the user leaves the
-     * Wi-Fi settings opened by onClickSetting. It disables the button, shows the spinner and
-     * starts AP pairing with the stored wifiSSId, wifiPwd and mtoken.
+     * Wi-Fi settings opened by onClickSetting. When a token is pending, it disables the button,
+     * shows the spinner and starts AP pairing with the stored wifiSSId, wifiPwd and mtoken.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (mtoken.isEmpty()) {
+            return;
+        }
         btnSearch.setClickable(false);
         cpiLoading.setVisibility(View.VISIBLE);
         cpiLoading.setIndeterminate(true); // 设置为无限循环的进度条
@@ -474,9 +477,10 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onError(String errorCode, String errorMessage) {
-                                // A failure here is only logged, so the device stays paired but is
-                                // not posted to the backend.
+                                // A failure here is logged and shown, so the device stays paired but
+                                // is not posted to the backend.
                                 Log.i("涂鸦集成-获取家庭邀请码-失败",errorMessage);
+                                Toast.makeText(TuyaAPConfigActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -487,8 +491,13 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                     }
                 });
         // Kept in a field so onDestroy can release it.
+        if (null != mTuyaActivator) {
+            mTuyaActivator.stop();
+            mTuyaActivator.onDestroy();
+        }
         mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newActivator(builder);
         mTuyaActivator.start();
+        mtoken = "";
     }
 
     /**

@@ -100,6 +100,9 @@ public class TuyaPairingTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), settings);
         TuyaAPConfigActivity activity = ap.get();
+        // Back from elsewhere before any search, the screen starts no pairing.
+        ap.pause().stop().restart().start().resume();
+        assertTrue(activity.findViewById(R.id.btnSearch).isClickable());
         assertEquals("HomeNet", ((EditText) activity.findViewById(R.id.etSsid)).getText().toString());
         type(activity, R.id.etPassword, "12345678");
         activity.findViewById(R.id.btnSearch).performClick();
