@@ -67,6 +67,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
   private Button btnSearch;
   private CircularProgressIndicator cpiLoading;
   private HintDialog hintDialog;
+  private ITuyaActivator mTuyaActivator;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,6 +114,11 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
+    if (mTuyaActivator != null) {
+      mTuyaActivator.stop();
+      mTuyaActivator.onDestroy();
+      mTuyaActivator = null;
+    }
     super.onDestroy();
   }
 
@@ -200,7 +206,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
                   }
                 });
 
-        ITuyaActivator mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(builder);
+        mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(builder);
         mTuyaActivator.start();
         // The button stays disabled for the whole activation. It is enabled again only in onError.
         // On success the activity finishes instead, or stays with the button disabled if the later
