@@ -183,7 +183,9 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
             // dp "15" is a battery percent split into bands [0,25), [25,50), [50,75) and [75,100].
             // For example, 60 picks ic_battery_75 and shows "60%". A value outside 0..100 leaves
             // the label without an icon or text.
-            if(0<=device_class && device_class <25)
+            if (device_class == null) {
+                tv_electricity.setVisibility(View.GONE);
+            } else if(0<=device_class && device_class <25)
             {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_battery_25);
                 /// 这一步必须要做,否则不会显示.

@@ -80,6 +80,9 @@ public class TuyaSensorTest {
         report(SMOKE, "{\"1\":\"1\",\"2\":1235,\"15\":25}");
         assertEquals(Arrays.asList("100.00%LEL", "检测到燃气报警", 0xFFFF875C, "", 0), shown(open(GAS)));
         assertEquals(Arrays.asList("1.24ppm", "检测到烟雾报警", 0xFFFF875C, "25%", R.drawable.ic_battery_50), shown(open(SMOKE)));
+        // A detector that reports no battery level opens with the battery label hidden.
+        report(SMOKE, "{\"15\":null}");
+        assertEquals(Arrays.asList("1.24ppm", "检测到烟雾报警", 0xFFFF875C, "", 0), shown(open(SMOKE)));
     }
 
     @Test
