@@ -44,6 +44,10 @@ public class TuyaCamera implements ITuyaSmartCameraP2P {
     }
 
     @Override
+    public void removeOnP2PCameraListener(AbsP2pCameraListener listener) {
+    }
+
+    @Override
     public boolean isConnecting() {
         return connected;
     }
@@ -62,6 +66,11 @@ public class TuyaCamera implements ITuyaSmartCameraP2P {
     @Override
     public void startPreview(int clarity, OperationDelegateCallBack callBack) {
         answer(callBack, connected, String.valueOf(clarity));
+    }
+
+    @Override
+    public void stopPreview(OperationDelegateCallBack callBack) {
+        answer(callBack, connected, "");
     }
 
     @Override

@@ -148,7 +148,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
             try {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startTalk();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopTalk();
                 }
             } catch (Exception e) {
@@ -205,6 +205,24 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
+        if (mVideoView != null) {
+            mVideoView.onPause();
+        }
+        if (mCameraP2P != null) {
+            if (isPlay) {
+                mCameraP2P.stopPreview(new OperationDelegateCallBack() {
+                    @Override
+                    public void onSuccess(int sessionId, int requestId, String data) {
+                    }
+
+                    @Override
+                    public void onFailure(int sessionId, int requestId, int errCode) {
+                    }
+                });
+                isPlay = false;
+            }
+            mCameraP2P.removeOnP2PCameraListener(p2pCameraListener);
+        }
     }
 
     private void initData() {
@@ -215,7 +233,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
         handlerUserType(userType);
         String type = getIntent().getStringExtra("type");
         // In the QR-pairing flow only devId is stored; initTuya is not called, so mVideoView stays
-        // null, and tuyaResum would throw at mVideoView.onResume() in onResume.
+        // null, and tuyaResum returns without starting preview.
         if (type != null && type.equals("二维码配网")) {
             devId = getIntent().getStringExtra("devId");
             userType = getIntent().getStringExtra("userType");
@@ -290,6 +308,9 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     }
 
     private void tuyaResum() {
+        if (mVideoView == null) {
+            return;
+        }
         mVideoView.onResume();
         if (mCameraP2P != null) {
             mCameraP2P.registerP2PCameraListener(p2pCameraListener);
@@ -709,11 +730,12 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
      * the gesture ends.
      */
     private class MyOnTouch implements View.OnTouchListener {
+        // Set on touch down and kept across events, so the 150-pixel check on move is measured
+        // from the touch-down point.
+        private int downX = 0, downY = 0;
+
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // These start at 0 on every event, as in SettingStatusOnTouch, so the 150-pixel check
-            // on move is measured from the view's top-left corner.
-            int downX = 0, downY = 0;
             //cmd，表示云台方向
             String cmd = "";
             boolean isUp = false;

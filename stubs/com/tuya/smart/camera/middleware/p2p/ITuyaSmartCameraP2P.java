@@ -11,6 +11,8 @@ public interface ITuyaSmartCameraP2P {
 
     void registerP2PCameraListener(AbsP2pCameraListener listener);
 
+    void removeOnP2PCameraListener(AbsP2pCameraListener listener);
+
     boolean isConnecting();
 
     void connect(String devId, OperationDelegateCallBack callBack);
@@ -18,6 +20,8 @@ public interface ITuyaSmartCameraP2P {
     void startPreview(OperationDelegateCallBack callBack);
 
     void startPreview(int clarity, OperationDelegateCallBack callBack);
+
+    void stopPreview(OperationDelegateCallBack callBack);
 
     void setMute(int mute, OperationDelegateCallBack callBack);
 

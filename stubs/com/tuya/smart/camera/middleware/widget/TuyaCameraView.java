@@ -30,4 +30,7 @@ public class TuyaCameraView extends View {
 
     public void onResume() {
     }
+
+    public void onPause() {
+    }
 }
