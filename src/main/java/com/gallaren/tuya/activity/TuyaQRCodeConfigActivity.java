@@ -208,6 +208,9 @@ public class TuyaQRCodeConfigActivity extends AppCompatActivity {
                             @Override
                             public void onError(String errorCode, String errorMessage) {
                                 Log.i("涂鸦集成-获取家庭邀请码-失败", errorMessage);
+                                mIvQrCode.setVisibility(View.GONE);
+                                btnSearch.setClickable(true);
+                                Toast.makeText(TuyaQRCodeConfigActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
