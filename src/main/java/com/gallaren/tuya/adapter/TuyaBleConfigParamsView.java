@@ -43,13 +43,15 @@ public class TuyaBleConfigParamsView extends LinearLayout {
     }
 
     /**
-     * Reads bean.getName(), so the one-argument-bean constructor must have set bean first; the XML
-     * constructors leave bean null and reach here with it unset.
+     * Reads bean.getName() when the bean constructor has set bean; the XML constructors leave bean
+     * null and reach here with it unset, so the name is left empty.
      */
     private void initView(Context context) {
         LinearLayout.inflate(context, R.layout.activity_tuya_ble_params_view, this);
         mTvName = findViewById(R.id.tv_name);
-        mTvName.setText(bean.getName());
+        if (bean != null) {
+            mTvName.setText(bean.getName());
+        }
         pp_loading = findViewById(R.id.pp_loading);
         mIvCheck = findViewById(R.id.iv_check_box);
     }
