@@ -46,7 +46,9 @@ public class TuyaCreateScenarioParamsView extends LinearLayout {
         LinearLayout.inflate(context, R.layout.activity_tuya_scenario_params_view, this);
         mIvCheck = (ImageView) findViewById(R.id.iv_check_box);
         mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvName.setText(ruleBean.getName());
+        if (ruleBean != null) {
+            mTvName.setText(ruleBean.getName());
+        }
     }
 
     public ImageView getIvCheckBox() {
