@@ -55,7 +55,9 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
      * emptied too. No notify is made here; the caller must refresh the view.
      */
     public void addAll(List<TimePieceBean> data){
-        files.clear();
+        if (files != data) {
+            files.clear();
+        }
         files = data;
     }
     @Override
@@ -69,12 +71,12 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
         }
 
         holder.itemPlayBackLayout.setOnTouchListener(new View.OnTouchListener() {
+            // Down point, kept across touch events so MOVE measures the distance from it.
+            private float x = 0, y = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                // x and y are local to each touch event, so on MOVE they are 0 and the distance is
-                // measured from the view's top-left corner, not from the down point.
-                float x = 0, y = 0;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         x = event.getX();
@@ -84,12 +86,15 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
                     case MotionEvent.ACTION_MOVE:
                         if (Math.abs(event.getX() - x) > 20 || Math.abs(event.getY() - y) > 20) {
                         }
-                        // Dragging beyond 100 px from that origin hides the overlay, though UP
+                        // Dragging beyond 100 px from the down point hides the overlay, though UP
                         // still fires the click.
                         if (Math.abs(event.getX() - x) > 100 || Math.abs(event.getY() - y) > 100) {
                             //这里我要将该view给隐藏起来
                             holder.itemPlayBackView.setVisibility(View.GONE);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        holder.itemPlayBackView.setVisibility(View.GONE);
                         break;
                     case MotionEvent.ACTION_UP:
                         holder.itemPlayBackView.setVisibility(View.GONE);
