@@ -120,8 +120,10 @@ public class TuyaAIListFragment extends Fragment {
             @Override
             public void onError(final Throwable ex, final boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // getActivity() is null once the fragment is detached, so a late error can reach
-                // Toast with no context.
+                // getActivity() is null once the fragment is detached, so a late error shows no Toast.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "服务器内部错误", Toast.LENGTH_SHORT).show();
             }
 
