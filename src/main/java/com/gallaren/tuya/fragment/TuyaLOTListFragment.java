@@ -119,7 +119,9 @@ public class TuyaLOTListFragment extends Fragment {
             public void onError(final Throwable ex, final boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 // If the fragment has detached, getActivity() returns null here.
-                Toast.makeText(getActivity(), "服务器内部错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "服务器内部错误", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
