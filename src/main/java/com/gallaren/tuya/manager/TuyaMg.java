@@ -251,6 +251,10 @@ public class TuyaMg {
             Log.i("涂鸦集成-插座开关", parm);
 
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(acct);
+            if (deviceBean == null || deviceBean.dps == null || !(deviceBean.dps.get("1") instanceof Boolean)) {
+                Toast.makeText(activity, "该设备信息异常，请联系技术员", Toast.LENGTH_SHORT).show();
+                return;
+            }
             mDevice = TuyaHomeSdk.newDeviceInstance(acct);
             boolean dps = (Boolean) deviceBean.dps.get("1");
             HashMap<String, Object> hs = new HashMap<>();
