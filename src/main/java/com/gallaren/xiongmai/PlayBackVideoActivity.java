@@ -436,11 +436,11 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
         // they are.
         if (videoPos > 0) {
             int progress = videoPos - mVideoView.getStartTime();
-            // After a seek, playPositon holds the target absolute time. Positions reported past
-            // that target are skipped until the player reports one at or before it, and then the
+            // After a seek, playPositon holds the target absolute time. Positions reported before
+            // that target are skipped until the player reports one at or after it, and then the
             // guard clears. This stops the bar jumping while the seek settles.
             if (playPositon != 0) {
-                if (playPositon < videoPos) {
+                if (videoPos < playPositon) {
                     return;
                 } else {
                     playPositon = 0;
@@ -502,6 +502,8 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        hideWaitDialog();
+        Toast.makeText(mContext, "视频播放失败", Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -651,7 +653,9 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
 
     @Override
     public void onDeviceFileListGetFailed(FunDevice funDevice) {
-
+        hideWaitDialog();
+        Toast.makeText(mContext, "获取录像列表失败", Toast.LENGTH_LONG).show();
+        rc_file_time.setAdapter(null);
     }
 
     @Override
