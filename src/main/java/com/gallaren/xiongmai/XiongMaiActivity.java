@@ -559,9 +559,9 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                 top_center_text.setText(devSN);
             }
         }
-        // guardStatus is read from field 10 only when there are more than 11 fields, so it stays
+        // guardStatus is read from field 10 only when there are more than 10 fields, so it stays
         // false otherwise.
-        if (split.length > 11) {
+        if (split.length > 10) {
             guardStatus = split[10].equals("1") ? true : false;
         }
         Log.i("列表布防和撤防", "序列号：" + devSN);
@@ -1525,11 +1525,10 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                                     }
                                 }
                             } catch (Exception ex) {
-                                // A preset parse failure reports to the "Uart.PTZTour" listener,
-                                // not the preset one.
+                                // A preset parse failure reports to the "Uart.PTZPreset" listener.
                                 Log.d("test", "可能是ex.pData 为空，也可能强转出错" + ex.getMessage());
-                                if (listeners.get("Uart.PTZTour") != null) {
-                                    listeners.get("Uart.PTZTour").onError(null, null, getString(R.string.request_data_error));
+                                if (listeners.get("Uart.PTZPreset") != null) {
+                                    listeners.get("Uart.PTZPreset").onError(null, null, getString(R.string.request_data_error));
                                 }
                             }
                             break;
@@ -1558,6 +1557,15 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 }
                 case 5129: {//设置配置结果
+                    if (msg.arg1 < 0) {
+                        Log.i("列表布防和撤防", "设置失败" + msgContent.str);
+                        if (null != settingDialog && settingDialog.isShowing()) {
+                            settingDialog.hideWaitDialog();
+                        }
+                        hideWaitDialog();
+                        Toast.makeText(this, "网络连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (com.lib.sdk.bean.StringUtils.contrast(msgContent.str, "Detect.HumanDetection")) {
                         Log.i("列表布防和撤防", "设置人形检测成功:" + mHumanDetectionBean.isEnable());
                         setConfigResult("Detect.HumanDetection");
@@ -1755,6 +1763,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                 sendArmToServerCount = 1;
                 sendArming(toArm);
             } else {
+                hideWaitDialog();
                 Toast.makeText(this, "配置的开关和获取的不符合,请联系管理员", Toast.LENGTH_LONG).show();
             }
 

@@ -110,6 +110,15 @@ public class XiongMaiActivityTest {
     }
 
     @Test
+    public void aCameraJsListsAsArmedButIsDisarmedIsSyncedOnTheServer() {
+        App.start().call("XiongMaiModule", "startActivityFromJS", XiongMaiActivity.class.getName(),
+                "admin,gate-pw," + GATE + ",,d-gate,host-1,大门,2,t-1,u-1,1,");
+        XiongMaiActivity preview = App.openStarted();
+        App.waitFor(() -> preview.findViewById(R.id.switchSetting).getVisibility() == View.VISIBLE);
+        assertEquals(Boolean.FALSE, App.server().guard("d-gate"));
+    }
+
+    @Test
     public void qualityPtzPresetsAndCaptureReachTheCamera() {
         XiongMaiActivity preview = open(App.start(), "gate-pw");
         App.waitFor(() -> preview.findViewById(R.id.switchSetting).getVisibility() == View.VISIBLE);
