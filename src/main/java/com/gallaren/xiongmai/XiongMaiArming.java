@@ -192,7 +192,7 @@ public class XiongMaiArming implements IFunSDKResult {
             devSn = obj.getString("devSN");
             dianhui_userId = obj.getString("userId");
             // deviceId keeps the value from the list; sendArming later sends devSn as "acct".
-            deviceId = devSn;
+            deviceId = obj.getString("deviceId");
 
             token = obj.getString("token");
             viewAction = obj.getString("viewAction");
@@ -636,6 +636,7 @@ public class XiongMaiArming implements IFunSDKResult {
             if (count <= 2) {
                 loginDevice();
             } else {
+                count = 0;
                 hideWaitDialog();
                 Toast.makeText(mContext, "登录设备失败", Toast.LENGTH_SHORT).show();
             }

@@ -92,6 +92,7 @@ public class XiongMaiArmingTest {
         assertEquals("SetGuard", guard.getString("guardCmdStr"));
         assertEquals(DONGSHUN, guard.getString("deviceId"));
         assertEquals(true, App.server().guard(DONGSHUN));
+        assertEquals(true, App.server().guard(deviceId(DONGSHUN))); // the app's server, by its own device id
 
         js.call("arm", XiongMaiJs.devices(DONGSHUN, "", "1"), false);
         assertEquals("refresh|2", js.await("sendArming", 2));
