@@ -1,6 +1,7 @@
 package com.gallaren.xiongmai;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -399,12 +400,12 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
                         Uri uri = Uri
                                 .parse("androidamap://route?sourceApplication=softname&dlat="
                                         + lat + "&dlon=" + lon + "&dname="
-                                        + hostName + "&dev=0");
+                                        + Uri.encode(hostName) + "&dev=0");
                         it.setData(uri);
                     } else {
                         Uri uri = Uri
                                 .parse("baidumap://map/direction?region=我的位置&destination=name:"
-                                        + hostName
+                                        + Uri.encode(hostName)
                                         + "|latlng:"
                                         + lat
                                         + ","
@@ -412,7 +413,12 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
                                         + "&coord_type=gcj02&mode=driving&src=andr.baidu.openAPIdemo");
                         it.setData(uri);
                     }
-                    mActivity.startActivity(it);
+                    try {
+                        mActivity.startActivity(it);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(TAG, "rnLocalMap: " + e.getMessage());
+                        Toast.makeText(mActivity, "未安装该地图应用", Toast.LENGTH_LONG).show();
+                    }
                 }
             }).setBottomNegativeButton("取 消", new OnClickListener() {
                 @Override
@@ -516,8 +522,8 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 Log.i("极光推送", "初始化成功");
-                String appId = JPushInterface.getRegistrationID(getCurrentActivity());
-                String userName = getCurrentActivity().getSharedPreferences("dianhuisp", Context.MODE_PRIVATE).getString("username", "");
+                String appId = JPushInterface.getRegistrationID(getReactApplicationContext());
+                String userName = getReactApplicationContext().getSharedPreferences("dianhuisp", Context.MODE_PRIVATE).getString("username", "");
                 Log.i("极光推送", "获取设备唯一标识" + appId + ",当前用户名" + userName);
                 jpush_register(appId, userName, token);
             }

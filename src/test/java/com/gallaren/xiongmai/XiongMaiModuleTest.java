@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.facebook.react.bridge.Callback;
@@ -98,8 +99,9 @@ public class XiongMaiModuleTest {
     @Test
     public void theShopOpensInTheChosenMapAppOrAToastSaysItHasNoCoordinates() {
         XiongMaiJs js = new XiongMaiJs();
-        String[] routes = {"androidamap://route?sourceApplication=softname&dlat=30.28&dlon=120.15&dname=西湖店&dev=0",
-                "baidumap://map/direction?region=我的位置&destination=name:西湖店|latlng:30.28,120.15"
+        String name = Uri.encode("西湖店");
+        String[] routes = {"androidamap://route?sourceApplication=softname&dlat=30.28&dlon=120.15&dname=" + name + "&dev=0",
+                "baidumap://map/direction?region=我的位置&destination=name:" + name + "|latlng:30.28,120.15"
                         + "&coord_type=gcj02&mode=driving&src=andr.baidu.openAPIdemo"};
         for (int choice = 0; choice < 2; choice++) {
             js.call("rnLocalMap", "120.15", "30.28", "西湖店");
