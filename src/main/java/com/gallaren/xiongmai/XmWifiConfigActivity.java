@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
 
         FunSupport.getInstance().registerOnFunDeviceOptListener(optListener);
 
-        Log.i("雄迈配网-hostId",getIntent().getStringExtra("hostId"));
+        Log.i("雄迈配网-hostId",String.valueOf(getIntent().getStringExtra("hostId")));
 
         initProgreeBar();
 
@@ -334,8 +335,15 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
 
         // The encryption type comes from the scan result for the typed SSID, so that network must
         // appear in DeviceWifiManager's current scan list.
-        int enctryptType = MyUtils.getEncrypPasswordType(DeviceWifiManager.getInstance(
-                XmWifiConfigActivity.this).getCurScanResult(wifiSSId).capabilities);
+        ScanResult scanResult = DeviceWifiManager.getInstance(
+                XmWifiConfigActivity.this).getCurScanResult(wifiSSId);
+        if (scanResult == null) {
+            Toast.makeText(XmWifiConfigActivity.this, "未找到该WiFi，请检查WiFi名称", Toast.LENGTH_LONG).show();
+            cpiLoading.setVisibility(View.GONE);
+            btnSearch.setClickable(true);
+            return;
+        }
+        int enctryptType = MyUtils.getEncrypPasswordType(scanResult.capabilities);
         // 设置WiFi连接信息
         StringBuffer wifiInfoBuffer = new StringBuffer();
         // Fields are joined with no separators. For example, SSID Home and password secret produce
@@ -606,6 +614,8 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
         @Override
         public void onDeviceLoginFailed(FunDevice fun, Integer errCode) {
             Toast.makeText(XmWifiConfigActivity.this, "登录设备失败", Toast.LENGTH_SHORT).show();
+            cpiLoading.setVisibility(View.GONE);
+            btnSearch.setClickable(true);
         }
 
         @Override
