@@ -372,7 +372,14 @@ public class XmZhiLianConfigActivity extends AppCompatActivity {
          */
         @Override
         public void onDeviceSetConfigFailed(FunDevice funDevice, String configKey, Integer msgId) {
-
+            if ("ModifyPassword".equals(configKey)) {
+                isConfig = false;
+                hideWaitDialog();
+                if (mFunDevice != null && mFunDevice.modifyPasswd != null) {
+                    FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, mFunDevice.modifyPasswd.PassWord);
+                }
+                Toast.makeText(XmZhiLianConfigActivity.this, "修改设备密码失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -445,7 +452,7 @@ public class XmZhiLianConfigActivity extends AppCompatActivity {
             // lowercase hex characters from the last group, dropping its final character.
             String password = newPwd .substring(len-9,len-1);
             mFunDevice.modifyPasswd.NewPassWord = password;
-            // Saved locally before the device confirms the change.
+            // Saved locally before the device confirms the change; restored if the write fails.
             FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, password);
             FunSupport.getInstance().requestDeviceSetConfig(mFunDevice, mFunDevice.modifyPasswd);
         }else{
@@ -462,10 +469,12 @@ public class XmZhiLianConfigActivity extends AppCompatActivity {
     private void tryToChangePassword(String acct, String password) {
         String hostId = getIntent().getStringExtra("hostId");
         if (TextUtils.isEmpty(acct)) {
+            hideWaitDialog();
             Toast.makeText(this, "设备id为空", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(hostId)) {
+            hideWaitDialog();
             Toast.makeText(this, "店铺id为空", Toast.LENGTH_SHORT).show();
             return;
         }
