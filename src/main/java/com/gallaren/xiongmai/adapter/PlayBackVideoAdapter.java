@@ -50,19 +50,24 @@ public class PlayBackVideoAdapter extends RecyclerView.Adapter<PlayBackVideoAdap
         holder.itemPlayBackLayout.setOnTouchListener(new View.OnTouchListener() {
             float x = 0;
             float y = 0;
+            boolean moved = false;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         x = event.getX();
                         y = event.getY();
+                        moved = false;
 
                         holder.itemPlayBackView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Any ACTION_UP counts as a click, even after a long drag, because nothing
-                        // here tracks movement.
+                        // ACTION_UP counts as a click only when the finger stayed within 20 pixels
+                        // of the down point.
                         holder.itemPlayBackView.setVisibility(View.GONE);
+                        if (moved) {
+                            break;
+                        }
                         Log.d("test","--执行点击-");
                         if (linister!=null){
                             // false marks the click as coming from this record-file list; the file
@@ -71,14 +76,18 @@ public class PlayBackVideoAdapter extends RecyclerView.Adapter<PlayBackVideoAdap
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // This branch does nothing; moving more than 20 pixels has no effect.
+                        // Moving more than 20 pixels marks the gesture as a drag, not a click.
                         if (Math.abs(event.getX() - x) > 20 || Math.abs(event.getY() - y) > 20) {
+                            moved = true;
                         }
                         // Moving over 100 pixels from the down point in either axis only hides the
                         // pressed overlay.
                         if (Math.abs(event.getX() - x) > 100 || Math.abs(event.getY() - y) > 100) {
                             holder.itemPlayBackView.setVisibility(View.GONE);
                         }
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        holder.itemPlayBackView.setVisibility(View.GONE);
                         break;
                 }
                 // Consuming every event keeps the parent from seeing this gesture, which can block
