@@ -48,30 +48,38 @@ public class PlayBackVideoFileAdapter extends RecyclerView.Adapter<PlayBackVideo
         holder.itemPlayBackLayout.setOnTouchListener(new View.OnTouchListener() {
             float x = 0;
             float y = 0;
+            boolean moved = false;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         x = event.getX();
                         y = event.getY();
+                        moved = false;
 
                         // Shows the pressed overlay while a finger is down.
                         holder.itemPlayBackView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Every ACTION_UP is taken as a click, even after a drag.
+                        // An ACTION_UP is taken as a click only when no drag took place.
                         holder.itemPlayBackView.setVisibility(View.GONE);
+                        if (moved) {
+                            break;
+                        }
                         Log.d("test","--执行点击-");
                         if (linister!=null){
                             linister.onItemClick(true,position);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        holder.itemPlayBackView.setVisibility(View.GONE);
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        // Empty branch; movement over 20 pixels is ignored.
+                        // Movement over 20 pixels marks the gesture as a drag.
                         if (Math.abs(event.getX() - x) > 20 || Math.abs(event.getY() - y) > 20) {
+                            moved = true;
                         }
-                        // Movement over 100 pixels only hides the overlay; the click still fires
-                        // on release.
+                        // Movement over 100 pixels also hides the overlay.
                         if (Math.abs(event.getX() - x) > 100 || Math.abs(event.getY() - y) > 100) {
                             holder.itemPlayBackView.setVisibility(View.GONE);
                         }
