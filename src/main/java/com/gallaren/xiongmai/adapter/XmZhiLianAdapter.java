@@ -75,8 +75,10 @@ public class XmZhiLianAdapter extends RecyclerView.Adapter<XmZhiLianAdapter.XmZh
     }
 
     public void addAll(List<XmZhiLianBean> list) {
-        datas.clear();
-        // Clears the previous list, then keeps the caller's list by reference; no notify is sent.
+        if (datas != list) {
+            datas.clear();
+        }
+        // Clears the previous list unless it is the same one, then keeps the caller's list by reference; no notify is sent.
         this.datas = list;
 
     }
