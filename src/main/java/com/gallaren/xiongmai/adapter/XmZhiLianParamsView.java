@@ -30,7 +30,7 @@ public class XmZhiLianParamsView extends LinearLayout {
 
     public XmZhiLianParamsView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // bean is still null here, so initView throws NullPointerException when inflated from XML.
+        // bean is still null here, so initView leaves the name text empty when inflated from XML.
         initView(context);
     }
 
@@ -44,7 +44,9 @@ public class XmZhiLianParamsView extends LinearLayout {
         // LinearLayout.
         LinearLayout.inflate(context, R.layout.activity_xm_zhilian_params_view, this);
         mTvName = findViewById(R.id.tv_name);
-        mTvName.setText(bean.getDevSn());
+        if (bean != null) {
+            mTvName.setText(bean.getDevSn());
+        }
         mIvCheck = findViewById(R.id.iv_check_box);
     }
 
