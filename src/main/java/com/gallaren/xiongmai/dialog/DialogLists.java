@@ -51,9 +51,12 @@ public class DialogLists extends Dialog {
 
 
         RecyclerView recyclerView = new RecyclerView(getContext());
-        // Consuming every touch on the list keeps a tap on it from reaching the dimmed parent,
-        // whose click closes the dialog.
-        recyclerView.setOnTouchListener((v, event) -> true);
+        // The list handles its own touches (so it can scroll) and then consumes them, which keeps
+        // a tap on it from reaching the dimmed parent, whose click closes the dialog.
+        recyclerView.setOnTouchListener((v, event) -> {
+            v.onTouchEvent(event);
+            return true;
+        });
         recyclerView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
         // The list height is fixed at 400 pixels, not dp, so the visible rows differ by screen
         // density.
