@@ -61,11 +61,12 @@ public class SettingDialog extends Dialog {
     private ParameterCallBack callBack;
 
     /**
-     * mContext stays null with this constructor. The touch listeners pass it to Toast.makeText, so
-     * a touch on the video, push, motion or humanoid switch would fail here.
+     * mContext is taken from the constructor argument. The touch listeners pass it to
+     * Toast.makeText.
      */
     public SettingDialog(@NonNull Context mContext) {
         super(mContext);
+        this.mContext = mContext;
         init();
     }
 
