@@ -33,6 +33,7 @@ public class ArmingStep {
         this.reactContext = reactContext;
         mViewID = viewId;
         humanConfig = null;
+        mNetworkPmsBean = null;
         mAction = -1;
         mStep = -1;
         mTargetArming = false;
