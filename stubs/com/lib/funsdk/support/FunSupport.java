@@ -189,6 +189,10 @@ public class FunSupport {
         register(OnFunDeviceFileListener.class, listener);
     }
 
+    public void removeOnFunDeviceFileListener(OnFunDeviceFileListener listener) {
+        remove(OnFunDeviceFileListener.class, listener);
+    }
+
     public void setLoginType(FunLoginType type) {
         loginType = type;
     }

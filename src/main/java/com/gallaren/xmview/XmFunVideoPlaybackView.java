@@ -217,6 +217,9 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	    	}
 			// Initialize the states
 	        mIsPlaying = false;
+	        setOnPreparedListener(this);
+	        setOnErrorListener(this);
+	        setOnInfoListener(this);
 		}
 		// Created here so the file and record callbacks can always call clear on them.
 		mRequestFileList = new ArrayList<FunFileData>();
@@ -272,11 +275,11 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	    }
 
 	    /**
-	     * Expects mFunDevice to have been built by setSource, since the log line reads its devSn
-	     * before the listeners are dropped and the player stopped.
+	     * mFunDevice may still be null when no source was set, so the log line reads its devSn
+	     * only when present, before the listeners are dropped and the player stopped.
 	     */
 	    private void release(){
-	    	YLog.e("gallaRen", "XmFunVideoPlaybackView release : " + mUserID + ", SN : " + mFunDevice.devSn);
+	    	YLog.e("gallaRen", "XmFunVideoPlaybackView release : " + mUserID + ", SN : " + (mFunDevice != null ? mFunDevice.devSn : null));
 	    	releaseListener();
 
 	    	stopPlayback();
@@ -489,6 +492,9 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 
 			if(byFile){
 				
+				if (MaxProgress == 0) {
+					return;
+				}
 				int seekposbyfile = (progress*100)/MaxProgress;
 				YLog.e("gallaRen", "XmFunVideoPlaybackView seekposbyfile : "+seekposbyfile);
 				
@@ -570,6 +576,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 			YLog.e("gallaRen", "XmFunVideoPlaybackView resume");
 
 			FunSDK.MediaPause(mPlayerHandler, 0, 0);
+			mPlayStat = STAT_PLAYING;
 		}
 	}
 	public boolean isPaused() {
@@ -655,7 +662,20 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	protected void onDetachedFromWindow() {
 		YLog.e("gallaRen", "onDetachedFromWindow ");
 		release();
+		FunSupport.getInstance().removeOnFunDeviceFileListener(this);
+		if (-1 != mUserID) {
+			FunSDK.UnRegUser(mUserID);
+			mUserID = -1;
+		}
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isInEditMode() && mUserID == -1) {
+			mUserID = FunSDK.RegUser(this);
+		}
 	}
 
 	 ///接口实现
@@ -831,7 +851,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 
 	/**
 	 * A successful ModifyPassword stores the new password through FunDevicePassword and, when
-	 * native saving is on, in the SDK under user "admin", then sends command result 25 with the
+	 * native saving is on, in the SDK under the login user, then sends command result 25 with the
 	 * credentials; any other config sends the generic success event.
 	 */
 	@Override
@@ -848,7 +868,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 
 			// 保存本地密码
 			if(FunSupport.getInstance().getSaveNativePassword()){
-				FunSDK.DevSetLocalPwd(mFunDevice.getDevSn(), "admin", funDevice.modifyPasswd.NewPassWord);
+				FunSDK.DevSetLocalPwd(mFunDevice.getDevSn(), mFunDevice.loginName, funDevice.modifyPasswd.NewPassWord);
 			}
 			YLog.e("gallaRen", "XmFunVideoPlaybackView configName 3 ："+configName);
 
@@ -1413,7 +1433,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 		YLog.e("gallaRen", "XmFunVideoPlaybackView onRequestRecordListSuccess ");
         hideWaitDialog();
         mRequestRecordList.clear();
-        mRequestRecordList = recordList;
+        mRequestRecordList = (recordList != null) ? recordList : new ArrayList<FunDevRecordFile>();
         if(mRequestRecordList==null || mRequestRecordList.size()==0){
         	showToast(R.string.device_camera_video_list_empty);
         }
@@ -1446,8 +1466,8 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	@Override
 	public void onDeviceFileListChanged(FunDevice funDevice, H264_DVR_FILE_DATA[] datas) {
 		YLog.e("gallaRen", "XmFunVideoPlaybackView onDeviceFileListChanged ");
-		mRequestFileList.clear();
 		if (funDevice != null && mFunDevice != null && funDevice.getId() == mFunDevice.getId()) {
+			mRequestFileList.clear();
 			for (H264_DVR_FILE_DATA data : datas) {
 				FunFileData funFileData = new FunFileData(data, new OPCompressPic());
 				mRequestFileList.add(funFileData);

@@ -1,6 +1,7 @@
 package com.gallaren.xmview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.ReadableArray;
@@ -29,6 +30,7 @@ public class XmFunVideoPlaybackViewTest {
         assertEquals("13:30:00", files.getMap(1).getString("mFileBeginTime"));
         js.command(view, "playRecordVideoByFile", 1);
         assertEquals("900", js.prop("mPlayDuration"));
+        assertNotNull(js.last("onPrepared"));
         js.command(view, "seek", 90);
         assertEquals("90", js.prop("mPlayPosition"));
         js.command(view, "pause");
