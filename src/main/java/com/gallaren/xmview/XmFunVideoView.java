@@ -719,8 +719,8 @@ public class XmFunVideoView extends XmView
      * 停止多媒体的播放
      */
     public void stopMedia() {
-        stopPlayback();
         stopRecordVideo();
+        stopPlayback();
     }
 
     public void startPlay() {
@@ -730,12 +730,14 @@ public class XmFunVideoView extends XmView
 
 
     public void playRecordByTime(String devId, int startTime) {
+        stopPlayback();
         String url = "time://" + Integer.toString(startTime);
         mDeviceSn = devId;
         setVideoPath(url);
     }
 
     public void playRecordByTime2(String deviceSn, int startTime, int endTime, int mChannel) {
+        stopPlayback();
         this.mChannel = mChannel;
         String url = "time://" + Integer.toString(startTime) + "-" + Integer.toString(endTime);
         mDeviceSn = deviceSn;
@@ -743,6 +745,7 @@ public class XmFunVideoView extends XmView
     }
 
     private void playRecordByFile(String deviceSn, H264_DVR_FILE_DATA file, int mChannel) {
+        stopPlayback();
         this.mChannel = mChannel;
         mDeviceSn = deviceSn;
         mVideoFile = file;
@@ -778,6 +781,7 @@ public class XmFunVideoView extends XmView
             return;
         }
         FunSDK.MediaPause(mPlayerHandler, 0, 0);
+        mPlayStat = STAT_PLAYING;
     }
 
 
@@ -969,16 +973,24 @@ public class XmFunVideoView extends XmView
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && mUserID == -1) {
+            mUserID = FunSDK.RegUser(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Voice and talk are shut down before the player stops. The SDK user is unregistered last,
         // so no callbacks reach a half-released view.
         this.closeVoiceChannel();
-        this.stopPlayback();
         this.stopMedia();
+        this.stopPlayback();
         this.destroyTalk();
         this.releaseListener();
         if (-1 != mUserID) {
-            // Resetting to -1 lets init register a fresh user if this view is used again.
+            // Resetting to -1 lets a fresh user be registered if this view is attached again.
             FunSDK.UnRegUser(mUserID);
             mUserID = -1;
         }
@@ -1013,7 +1025,7 @@ public class XmFunVideoView extends XmView
         }
 
         WritableMap map = Arguments.createMap();
-        map.putInt("duration", 999);
+        map.putInt("duration", duration);
         dispatchEvent(XmFunVideoConstants.XmFunVideoEvent.EVENT_PREPARE.toString(), map);
 
         dispatchPropsChanged("mIsRecording", mIsRecording);
@@ -1029,12 +1041,12 @@ public class XmFunVideoView extends XmView
     public void onDeviceLoginSuccess(FunDevice funDevice) {
         // The alarm server from setSource is copied onto the device object the SDK returns,
         // because that object then replaces mFunDevice.
-        funDevice.alarmServer = mFunDevice.alarmServer;
-        mFunDevice = funDevice;
         //保证两者id的一致
-        if (funDevice != null && mFunDevice != null && mFunDevice.getId() != funDevice.getId()) {
+        if (funDevice == null || mFunDevice == null || mFunDevice.getId() != funDevice.getId()) {
             return;
         }
+        funDevice.alarmServer = mFunDevice.alarmServer;
+        mFunDevice = funDevice;
         funDevice.setConnected(true);
         requestSystemInfo();
 
@@ -1475,8 +1487,8 @@ public class XmFunVideoView extends XmView
         // After a logout the view stops everything and removes its listeners, so it gets no more
         // device callbacks until setSource runs again.
         this.closeVoiceChannel();
-        this.stopPlayback();
         this.stopMedia();
+        this.stopPlayback();
         this.releaseListener();
     }
 
@@ -2633,6 +2645,11 @@ public class XmFunVideoView extends XmView
 
         if (!FunSupport.getInstance().requestLanDeviceList()) {
             showToast(R.string.guide_message_error_call);
+            WritableMap fm = Arguments.createMap();
+            fm.putBoolean("result", false);
+            fm.putString("msg", "获取局域网设备列表失败");
+            dispatchCommandResult("tryGetLanDeviceList", 48, fm);
+            return;
         } else {
             showWaitDialog();
         }
