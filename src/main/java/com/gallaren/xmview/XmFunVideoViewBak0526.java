@@ -632,6 +632,10 @@ public class XmFunVideoViewBak0526 extends XmView
 			dispatchPropsChanged("mIsWaitingWifiConfig", mIsWaitingWifiConfig);
 		} catch (Exception e) {
 			e.printStackTrace();
+			WritableMap resultMap = Arguments.createMap();
+			resultMap.putBoolean("result", false);
+			resultMap.putString("msg",  "Wifi 配置失败");
+			dispatchCommandResult("startQuickSetting", 23, resultMap);
 		}
 	}
 
@@ -900,8 +904,8 @@ public class XmFunVideoViewBak0526 extends XmView
 
 	public void stopMedia() {
 		YLog.e("DemoApp", "stopMedia");
-		stopPlayback();
 		stopRecordVideo();
+		stopPlayback();
 	}
 
 	/**
@@ -921,6 +925,7 @@ public class XmFunVideoViewBak0526 extends XmView
 	 */
 	public void playRecordByTime(String sn, int startPos) {
 		YLog.e("DemoApp", "XXFunVideoView playRecordByTime1 "+sn);
+		stopPlayback();
 		String path = "time://" + Integer.toString(startPos);
 		mDeviceSn = sn;
 		setVideoPath(path);
@@ -990,6 +995,7 @@ public class XmFunVideoViewBak0526 extends XmView
 		YLog.e("DemoApp", "XXFunVideoView resume ");
 		if(mInited && mPlayerHandler!=0) {
 			FunSDK.MediaPause(mPlayerHandler, 0, 0);
+			mPlayStat = STAT_PLAYING;
 		}
 	}
 
@@ -1174,6 +1180,7 @@ public class XmFunVideoViewBak0526 extends XmView
 		// calls still use it.
 		closeVoiceChannel();
 
+		stopRecordVideo();
         stopPlayback();
 		stopMedia();
 
@@ -1236,14 +1243,14 @@ public class XmFunVideoViewBak0526 extends XmView
     	YLog.e("DemoApp", "XmFunVideoView onDeviceLoginSuccess alarmServer 2 ："+mFunDevice.alarmServer);
     	YLog.e("DemoApp", "XmFunVideoView onDeviceLoginSuccess funDevice ："+funDevice);
 		YLog.e("DemoApp", "XmFunVideoView onDeviceLoginSuccess 1 mFunDevice ："+mFunDevice);
+		if (null == mFunDevice || mFunDevice == null || mFunDevice.getId() != funDevice.getId()) {
+			return;
+		}
 		// The login callback's device object replaces mFunDevice. The alarm server from setSource
 		// is copied over so it survives the swap.
 		funDevice.alarmServer = mFunDevice.alarmServer;
 		mFunDevice = funDevice;
 		YLog.e("DemoApp", "XmFunVideoView onDeviceLoginSuccess 2 mFunDevice ："+mFunDevice);
-		if (null == mFunDevice || mFunDevice == null || mFunDevice.getId() != funDevice.getId()) {
-			return;
-		}
 		mFunDevice.setConnected(true);
 
 		requestSystemInfo();
@@ -1445,7 +1452,7 @@ public class XmFunVideoViewBak0526 extends XmView
 		// mSettingConfigs holds configs still waiting for acknowledgement. The wait dialog is
 		// hidden only when the last one is acknowledged. Access is synchronized because it is also
 		// filled in trySaveCameraConfig.
-		if (funDevice != null && funDevice.getId() == funDevice.getId()) {
+		if (funDevice != null && mFunDevice != null && funDevice.getId() == mFunDevice.getId()) {
 			synchronized (mSettingConfigs) {
 				if (mSettingConfigs.contains(configName)) {
 					mSettingConfigs.remove(configName);
@@ -1955,9 +1962,17 @@ public class XmFunVideoViewBak0526 extends XmView
 				} else {
 					Toast.makeText(reactContext,  R.string.set_config_s, Toast.LENGTH_SHORT).show();
 				}
-				// The human-detection set result is forwarded to armingStep and JS whether arg1
-				// was negative or not. Only the toast differs.
+				// The human-detection set result is forwarded to armingStep and JS as success or
+				// failure according to arg1.
 				if (com.lib.sdk.bean.StringUtils.contrast(msgContent.str, "Detect.HumanDetection")) {
+					if (msg.arg1 < 0) {
+						armingStep.onDeviceSetConfigFailed("Detect.HumanDetection");
+						WritableMap failMap = Arguments.createMap();
+						failMap.putBoolean("result", false);
+						failMap.putString("msg", "修改人形检测失败");
+						dispatchCommandResult("tryGetDetectHumanConfig", 42, failMap);
+						break;
+					}
 
 					armingStep.onDeviceSetConfigSuccess("Detect.HumanDetection");
 					refreshDetectHumanConfig();
@@ -2493,7 +2508,7 @@ public class XmFunVideoViewBak0526 extends XmView
 	}
 
 	public void tryGetNetworkPmsConfig() {
-		YLog.e("DemoApp", "XmFunVideoView tryGetNetworkPmsConfig mUserID : "+mUserID+", mFunDevice.getDevSn() : "+mFunDevice.getDevSn());
+		YLog.e("DemoApp", "XmFunVideoView tryGetNetworkPmsConfig mUserID : "+mUserID+", mFunDevice : "+mFunDevice);
 
 		if(null != mFunDevice) {
 			YLog.e("DemoApp", "XmFunVideoView tryGetNetworkPmsConfig null != mFunDevice");
