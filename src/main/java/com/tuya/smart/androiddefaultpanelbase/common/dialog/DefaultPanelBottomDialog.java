@@ -58,6 +58,10 @@ public class DefaultPanelBottomDialog extends DialogFragment {
     private View rootView = null;
     private RecyclerView  rvContent = null;
 
+    public DefaultPanelBottomDialog() {
+        this(new ArrayList<>(), 0, null, null);
+    }
+
     public DefaultPanelBottomDialog(List<Object> data, int checkedPosition, String title, BottomDialogListener listener) {
         this(data, checkedPosition, title, listener, false, 0, 0, null);
     }
@@ -315,9 +319,9 @@ public class DefaultPanelBottomDialog extends DialogFragment {
         }
         npContentHours.setWrapSelectorWheel(false);
         npContentHours.setMinValue(defulatHour);
-        // The minimum comes from minValue but the maximum from the list size, so a minValue hour
-        // at or above maxHour leaves min greater than max.
-        npContentHours.setMaxValue(hours.size() - 1);
+        // The minimum comes from minValue and the maximum from the list size, raised to the
+        // minValue hour when needed so that min never exceeds max.
+        npContentHours.setMaxValue(Math.max(hours.size() - 1, defulatHour));
         npContentHours.setValue(checkHour);
         npContentHours.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
@@ -336,8 +340,8 @@ public class DefaultPanelBottomDialog extends DialogFragment {
             npContentMinute.setDisplayedValues(minutes.toArray(minuteArr));
         }
         npContentMinute.setWrapSelectorWheel(false);
-        // The minute minimum applies to every hour, not only to the minimum hour.
-        npContentMinute.setMinValue(defulatMinute);
+        // The minute minimum applies only to the minimum hour.
+        npContentMinute.setMinValue(npContentHours.getValue() == defulatHour ? defulatMinute : 0);
         npContentMinute.setMaxValue(minutes.size() - 1);
         npContentMinute.setValue(checkMinute);
         npContentMinute.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -351,6 +355,8 @@ public class DefaultPanelBottomDialog extends DialogFragment {
             changeDivider(npContentMinute);
         }
 
+        npContentHours.setOnValueChangedListener((picker, oldVal, newVal) -> npContentMinute.setMinValue(newVal == defulatHour ? defulatMinute : 0));
+
         tvConfirm.setOnClickListener(v -> DefaultPanelBottomDialog.this.onNumberPickerConfirm(npContentHours, npContentMinute, v));
     }
 
@@ -361,9 +367,14 @@ public class DefaultPanelBottomDialog extends DialogFragment {
             int data = npHours.getValue() * 3600 + npMinute.getValue() * 60;
             Object displayHourValueObject = getCurrentDisplayValue(npHours);
             Object displayMinuteValueObject = getCurrentDisplayValue(npMinute);
-            // Throws if either display value is null or not an integer, and then the dialog stays
+            // If either display value is null or not an integer, the dialog stays
             // open.
-            int dPosition = Integer.parseInt(displayHourValueObject.toString()) * 3600 + Integer.parseInt(displayMinuteValueObject.toString()) * 60;
+            int dPosition;
+            try {
+                dPosition = Integer.parseInt(String.valueOf(displayHourValueObject)) * 3600 + Integer.parseInt(String.valueOf(displayMinuteValueObject)) * 60;
+            } catch (NumberFormatException e) {
+                return;
+            }
             listener.onClick(data, dPosition);
             slideDown();
         }
