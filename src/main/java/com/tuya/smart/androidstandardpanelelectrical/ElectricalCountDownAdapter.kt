@@ -34,9 +34,9 @@ internal class ElectricalCountDownAdapter(val context: Context, val countdownLis
                 holder.switchContainer?.visibility = View.GONE
             }
 
-            // dps is read through its string form, so a null or non-numeric value throws
-            // NumberFormatException while binding.
-            val seconds: Int = (panelItemBean.dps).toString().toInt()
+            // dps is read through its string form; a null value counts as 0 seconds and a
+            // non-numeric value throws NumberFormatException while binding.
+            val seconds: Int = (panelItemBean.dps)?.toString()?.toInt() ?: 0
             // Example: 3725 seconds gives 1 hour, 125 left, 2 minutes, 5 seconds.
             val hour: Int = seconds / 3600
             val left: Int = seconds % 3600
