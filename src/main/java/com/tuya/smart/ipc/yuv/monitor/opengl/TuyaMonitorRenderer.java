@@ -397,6 +397,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 // Copy dimensions are rounded down to a multiple of 4, while the arrays stay sized
                 // from the unrounded size. For example, 1922x1082 copies 1920 bytes per row for
                 // 1080 rows, leaving the tail of glYData untouched.
+                int stride = width;
                 height = height / 4 * 4;
                 width = width / 4 * 4;
 
@@ -406,7 +407,8 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 int offset = 0;
                 for (int i = 0; i < height; i++) {
                     y.get(glYData, offset, width);
-                    offset += width;
+                    ((Buffer) y).position(((Buffer) y).position() + stride - width);
+                    offset += stride;
                 }
                 offset = 0;
                 // U and V are read at half width and half height, which is the 4:2:0 layout. Each
@@ -414,7 +416,9 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 for (int i = 0; i < height / 2; i++) {
                     u.get(glUData, offset, width / 2);
                     v.get(glVData, offset, width / 2);
-                    offset += width / 2;
+                    ((Buffer) u).position(((Buffer) u).position() + stride / 2 - width / 2);
+                    ((Buffer) v).position(((Buffer) v).position() + stride / 2 - width / 2);
+                    offset += stride / 2;
                 }
 
                 // The GL buffers are re-wrapped around the filled arrays so drawFrame reads this
@@ -686,6 +690,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    synchronized (TuyaMonitorRenderer.this) {
                     float process = (float) animation.getAnimatedValue();
 
                     float finalScale = lastScale[0] + (mCurrentScale - lastScale[0]) * process;
@@ -704,6 +709,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                         float translationX = lastTranslate[0] * (1 - process) - varyTools.getTranslate()[0];
                         float translationY = lastTranslate[1] * (1 - process) - varyTools.getTranslate()[1];
                         varyTools.translate(translationX, translationY, 0);
+                    }
                     }
                 }
             });
