@@ -498,7 +498,7 @@ class SceneBusiness : Business() {
         // The map is mutable because the product id key is added after the split below.
         val input: MutableMap<String, Any> = mutableMapOf("site" to countryCode, "type" to 2)
         val productIds = productId.split(",")
-        if (productIds.isEmpty()) {
+        if (productIds.size == 1) {
             input["pid"] = productId
         } else {
             input["pidList"] = productIds
