@@ -108,21 +108,23 @@ object DeviceUtil {
     }
 
     fun isDeviceDpOk(devId: String, executorProperty: Map<String, Any>): Boolean {
-        // Returns true as soon as any single dp in executorProperty matches the device's current
-        // value, not only when all of them match. With dps {"1": true, "2": 50} and property {"1":
-        // true, "2": 80} the result is true. Equality uses ==, so an Int 50 and a Long 50 do not
+        // Returns true only when every device dp named in executorProperty matches the device's
+        // current value, and at least one does. With dps {"1": true, "2": 50} and property {"1":
+        // true, "2": 80} the result is false. Equality uses ==, so an Int 50 and a Long 50 do not
         // match.
         val dps = getDevice(devId)?.dps
+        var matched = false
         dps?.apply {
             for (entry in dps) {
                 if (executorProperty.containsKey(entry.key)) {
-                    if (entry.value == executorProperty[entry.key]) {
-                        return true
+                    if (entry.value != executorProperty[entry.key]) {
+                        return false
                     }
+                    matched = true
                 }
             }
         }
-        return false
+        return matched
     }
 
     /**
