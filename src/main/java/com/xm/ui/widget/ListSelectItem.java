@@ -89,9 +89,9 @@ public class ListSelectItem<T extends View> extends LinearLayout {
         _imgRightId[0] = a.getResourceId(R.styleable.ListSelectItem_ImageRight1, 0);
         _imgRightId[1] = a.getResourceId(R.styleable.ListSelectItem_ImageRight2, 0);
 
-        // Read as a resource id, but used only as the 0/1 index into _imgLeftId and _imgRightId.
+        // Read as a plain integer, used only as the 0/1 index into _imgLeftId and _imgRightId.
         // It picks the starting image of both icons.
-        _rightValue = a.getResourceId(R.styleable.ListSelectItem_IconValue, 0);
+        _rightValue = a.getInt(R.styleable.ListSelectItem_IconValue, 0);
 
         //title
         _text = a.getString(R.styleable.ListSelectItem_Title);
@@ -142,16 +142,16 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
     private void setupExtraView() {
         if (extraMode == 1) {
-            // Read once, when the layout finishes inflating. Calling setShowSeekBarResult later
-            // does not add or remove this listener.
-            if (isShowSeekBarResult)
+            // The flag is read on each progress change, so calling setShowSeekBarResult later
+            // takes effect.
                 extraSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         TextView textView = findViewById(R.id.tv_right);
-                        if (textView != null) {
+                        if (isShowSeekBarResult && textView != null) {
                             // Progress replaces the right text directly, e.g. progress 42 shows
                             // "42".
+                            textView.setVisibility(VISIBLE);
                             textView.setText(progress + "");
                         }
                     }
@@ -452,6 +452,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
         // A null string leaves the current right text in place.
         if (st != null && rightTextView != null) {
+            rightTextView.setVisibility(VISIBLE);
             rightTextView.setText(st);
         }
     }
