@@ -196,6 +196,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
                       @Override
                       public void onError(String errorCode, String errorMessage) {
                         Log.i("涂鸦集成-获取家庭邀请码-失败", errorMessage);
+                        Toast.makeText(TuyaEZConfigActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                       }
                     });
 
