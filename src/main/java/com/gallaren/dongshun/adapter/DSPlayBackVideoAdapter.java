@@ -51,11 +51,13 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
         }
         //滑动及点击事件
         float[] downPoint = new float[2];
+        boolean[] moved = new boolean[1];
         holder.itemPlayBackLayout.setOnTouchListener((view, event) -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downPoint[0] = event.getX();
                     downPoint[1] = event.getY();
+                    moved[0] = false;
                     //按下时显示控件
                     holder.itemPlayBackView.setVisibility(View.VISIBLE);
                     break;
@@ -64,7 +66,7 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
                     float moveY = event.getY();
                     //滑动点的范围
                     if (Math.abs(moveX - downPoint[0]) > 20 || Math.abs(moveY - downPoint[1]) > 20) {
-
+                        moved[0] = true;
                     }
                     //事件坐标（滑动出item）
                     if (Math.abs(moveX - downPoint[0]) > 100 || Math.abs(moveY - downPoint[1]) > 100) {
@@ -75,6 +77,9 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
                 case MotionEvent.ACTION_UP:
                     //松开隐藏控件并触发点击事件
                     holder.itemPlayBackView.setVisibility(View.GONE);
+                    if (moved[0]) {
+                        break;
+                    }
                     Log.d("test", "--执行点击-");
                     if (linister!=null){
                         // Uses the bound position captured at bind time, so it is only current
@@ -86,8 +91,8 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
                     holder.itemPlayBackView.setVisibility(View.GONE);
                     break;
             }
-            // Consuming every event means the row sees the whole gesture, and an UP always fires
-            // the click even after a long slide.
+            // Consuming every event means the row sees the whole gesture; an UP fires the click
+            // only when the finger stayed within 20 pixels of the down point.
             return true;
         });
     }

@@ -73,6 +73,7 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
         holder.itemPlayBackLayout.setOnTouchListener(new View.OnTouchListener() {
             // Down point, kept across touch events so MOVE measures the distance from it.
             private float x = 0, y = 0;
+            private boolean moved = false;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -81,13 +82,15 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
                     case MotionEvent.ACTION_DOWN:
                         x = event.getX();
                         y = event.getY();
+                        moved = false;
                         holder.itemPlayBackView.setVisibility(View.VISIBLE);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (Math.abs(event.getX() - x) > 20 || Math.abs(event.getY() - y) > 20) {
+                            moved = true;
                         }
-                        // Dragging beyond 100 px from the down point hides the overlay, though UP
-                        // still fires the click.
+                        // Dragging beyond 100 px from the down point hides the overlay; after a
+                        // drag of over 20 px UP fires no click.
                         if (Math.abs(event.getX() - x) > 100 || Math.abs(event.getY() - y) > 100) {
                             //这里我要将该view给隐藏起来
                             holder.itemPlayBackView.setVisibility(View.GONE);
@@ -98,6 +101,9 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
                         break;
                     case MotionEvent.ACTION_UP:
                         holder.itemPlayBackView.setVisibility(View.GONE);
+                        if (moved) {
+                            break;
+                        }
                         Log.d("test", "--执行点击-");
                         if (linister != null) {
                             // Uses the bind-time position, which can be stale after item moves;
