@@ -508,6 +508,7 @@ public class XiongMaiArming implements IFunSDKResult {
                 sendArmToServerCount = 1;
                 sendArming(this.toArm);
             } else {
+                hideWaitDialog();
                 Toast.makeText(mContext, "配置的开关和获取的不符合,请联系管理员", Toast.LENGTH_LONG).show();
             }
 
@@ -926,6 +927,11 @@ public class XiongMaiArming implements IFunSDKResult {
             // 5129 is the reply to DevSetConfigByJson. It advances the human-detection step from
             // "*_begin".
             case 5129://设置配置
+                if (msg.arg1 < 0) {
+                    hideWaitDialog();
+                    Toast.makeText(mContext, "网络连接超时，请稍后再试", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (StringUtils.contrast(msgContent.str, "Detect.HumanDetection")) {
                     Log.i(logTag, "设置人形检测成功:" +
                             mHumanDetectionBean.isEnable());

@@ -1813,8 +1813,18 @@ public class XmFunVideoView extends XmView
                     Toast.makeText(reactContext, R.string.set_config_s, Toast.LENGTH_SHORT).show();
                 }
                 // The Toast shows for every set-config result. Only a human-detection result also
-                // refreshes the state and reports to JS.
+                // reports to JS and, when it succeeded, refreshes the state.
                 if (com.lib.sdk.bean.StringUtils.contrast(msgContent.str, "Detect.HumanDetection")) {
+                    if (msg.arg1 < 0) {
+                        if (armingStep != null) {
+                            armingStep.onDeviceSetConfigFailed("Detect.HumanDetection");
+                        }
+                        WritableMap fm = Arguments.createMap();
+                        fm.putBoolean("result", false);
+                        fm.putString("msg", "修改人形检测失败");
+                        dispatchCommandResult("tryGetDetectHumanConfig", 42, fm);
+                        break;
+                    }
                     if (armingStep != null) {
                         armingStep.onDeviceSetConfigSuccess("Detect.HumanDetection");
                     }
