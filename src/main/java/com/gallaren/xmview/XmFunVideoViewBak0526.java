@@ -1467,13 +1467,13 @@ public class XmFunVideoViewBak0526 extends XmView
 		if (CHANGE_PASSWORD.equals(configName)) {
 			YLog.e("DemoApp", "XmFunVideoView modifyPasswd 1 ："+funDevice.modifyPasswd);
 			// The new password is saved per device serial. It is also set as the local password
-			// for user "admin" when native saving is on.
+			// for the login user when native saving is on.
 			if (funDevice != null && funDevice.modifyPasswd.NewPassWord != null) {
 				FunDevicePassword.getInstance().saveDevicePassword(funDevice.getDevSn(), funDevice.modifyPasswd.NewPassWord);
 			}
 			YLog.e("DemoApp", "XmFunVideoView configName 2 ："+configName);
 			if (FunSupport.getInstance().getSaveNativePassword()) {
-				FunSDK.DevSetLocalPwd(funDevice.getDevSn(), "admin", funDevice.modifyPasswd.NewPassWord);
+				FunSDK.DevSetLocalPwd(funDevice.getDevSn(), funDevice.loginName, funDevice.modifyPasswd.NewPassWord);
 			}
 			YLog.e("DemoApp", "XmFunVideoView configName 3 ："+configName);
 			WritableMap resultMap = Arguments.createMap();
