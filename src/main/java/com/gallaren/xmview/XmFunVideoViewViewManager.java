@@ -344,14 +344,14 @@ public class XmFunVideoViewViewManager extends SimpleViewManager<XmFunVideoView>
             case COMMAND_TRY_SAVE_CAMERA_CONFIG_ID :{
                 // Seven positional values in fixed order: booleans at 0, 1, 2, 4 and 6, ints at 3
                 // and 5. A shorter array throws when a missing index is read.
-                boolean turn = args.getBoolean(0);
-                boolean mirror = args.getBoolean(1);
-                boolean shutdown = args.getBoolean(2);
-                int mangard = args.getInt(3);
-                boolean light = args.getBoolean(4);
-                int brightness = args.getInt(5);
-                boolean dirction =  args.getBoolean(6);
-                root.trySaveCameraConfig(turn,mirror,shutdown,mangard,light,brightness,dirction);
+                boolean pictureFlip = args.getBoolean(0);
+                boolean pictureMirror = args.getBoolean(1);
+                boolean blcMode = args.getBoolean(2);
+                int nightNfLevel = args.getInt(3);
+                boolean dis = args.getBoolean(4);
+                int aeMeasure = args.getInt(5);
+                boolean wideDynamic =  args.getBoolean(6);
+                root.trySaveCameraConfig(pictureFlip,pictureMirror,blcMode,nightNfLevel,dis,aeMeasure,wideDynamic);
             }
             break;
             case COMMAND_TRY_GET_NETWORK_PMS_CONFIG_ID : {
@@ -359,10 +359,10 @@ public class XmFunVideoViewViewManager extends SimpleViewManager<XmFunVideoView>
             }
             break;
             case COMMAND_TRY_SAVE_NETWORK_PMS_CONFIG_ID : {
-                // Index 0 is the DHCP flag and index 1 is an int passed as dns.
-                boolean isDhcp = args.getBoolean(0);
-                int dns = args.getInt(1);
-                root.trySaveNetworkPmsConfig(isDhcp,dns);
+                // Index 0 is the push enable flag and index 1 the push interval.
+                boolean enable = args.getBoolean(0);
+                int pushInterval = args.getInt(1);
+                root.trySaveNetworkPmsConfig(enable,pushInterval);
             }
             break;
             case COMMAND_TRY_GET_DETECT_MOTION_CONFIG_ID:{
