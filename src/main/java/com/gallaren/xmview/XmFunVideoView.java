@@ -479,7 +479,7 @@ public class XmFunVideoView extends XmView
             // For example, SSID "home", password "pw" and type 1 give "S:homeP:pwT:1".
             sWifi.append("S:").append(SSID).append("P:").append(wifiPsw).append("T:").append(type);
 
-            String sModel = wifiinfo.getMacAddress();
+            String macAddress = wifiinfo.getMacAddress();
 
             StringBuffer otherWifi = new StringBuffer();
             String gateWay = MyUtils.formatIpAddress(dhcpInfo.gateway);
@@ -498,9 +498,7 @@ public class XmFunVideoView extends XmView
                     .append("dns2:").append(dns2).append(" ")
                     .append("mac:").append(strMac).append(" ");
 
-            String strOtherWifiInfo = otherWifi.toString();
-
-            FunSupport.getInstance().startWiFiQuickConfig(SSID, sWifi.toString(), strOtherWifiInfo, gateWay, type, 0, sModel, -1);
+            FunSupport.getInstance().startWiFiQuickConfig(SSID, sWifi.toString(), otherWifi.toString(), gateWay, type, 0, macAddress, -1);
 
             // 保存密码
             FunWifiPassword.getInstance().saveWifiPassword(SSID, wifiPsw);
@@ -634,18 +632,18 @@ public class XmFunVideoView extends XmView
     }
 
     //修改密码
-    public void tryToChangePassword(String userName, String type, String password) {
+    public void tryToChangePassword(String oldPassword, String newPassword, String deviceSn) {
         mFunDevice.modifyPasswd = new ModifyPassword();
         mFunDevice.modifyPasswd.PassWord = mFunDevice.loginPsw;
-        String strUrl = UUID.randomUUID().toString();
-        int nLength = strUrl.length();
+        String uuidStr = UUID.randomUUID().toString();
+        int nLength = uuidStr.length();
         // A UUID string is 36 characters, so this takes indices 27 to 34: eight hex characters
         // from the last group, leaving out its final character.
-        String temp = strUrl.substring(nLength - 9, nLength - 1);
-        mFunDevice.modifyPasswd.NewPassWord = temp;
+        String generatedPassword = uuidStr.substring(nLength - 9, nLength - 1);
+        mFunDevice.modifyPasswd.NewPassWord = generatedPassword;
         // The new password is stored locally before the device confirms. The success handler reads
         // it back from here or from modifyPasswd.
-        FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, temp);
+        FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, generatedPassword);
         FunSupport.getInstance().requestDeviceSetConfig(mFunDevice, mFunDevice.modifyPasswd);
     }
 
@@ -1123,10 +1121,8 @@ public class XmFunVideoView extends XmView
                     // The ids are sorted before they become text. For example [3,1,2] is sent to
                     // JS as "[1, 2, 3]".
                     Arrays.sort(ids);
-                    String index = Arrays.toString(ids);
-
                     WritableMap resultmap = Arguments.createMap();
-                    resultmap.putString("presetIds", index);
+                    resultmap.putString("presetIds", Arrays.toString(ids));
                     dispatchCommandResult("requestPTZPreset", 21, resultmap);
                 }
             }
@@ -2034,8 +2030,8 @@ public class XmFunVideoView extends XmView
                 dispatchCommandResult("getPresets", 32, map);
             }
         });
-        final int func_code = 0x800;
-        FunSDK.DevGetConfigByJson(mUserID, mFunDevice.getDevSn(), "Uart.PTZPreset", func_code, 0, 5000, 0);
+        final int bufferSize = 0x800;
+        FunSDK.DevGetConfigByJson(mUserID, mFunDevice.getDevSn(), "Uart.PTZPreset", bufferSize, 0, 5000, 0);
     }
 
     /**
@@ -2721,13 +2717,9 @@ public class XmFunVideoView extends XmView
 
 
     private int changeLevelToDetect(int level) {
-        int iLevel = 0;
-
         // This is the inverse step for saving. UI 0 gives device 2, UI 1 gives 4, UI 2 gives 6.
         // Each maps back to the same UI level through changeLevelToUI.
-        iLevel = (level + 1) * 2;
-
-        return iLevel;
+        return (level + 1) * 2;
     }
 
     //录像模式 int-String
