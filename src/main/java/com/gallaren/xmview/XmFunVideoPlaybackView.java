@@ -788,7 +788,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 		
 			        WritableMap ret = Arguments.createMap();
 			        ret.putString("presetIds", idStr);
-			        dispatchCommandResult("requestPTZPreset", 21, ret);
+			        dispatchCommandResult("requestPTZPreset", XmFunVideoConstants.COMMAND_REQUEST_PTZ_PRESET_ID, ret);
 				}
 	
 			}	
@@ -880,7 +880,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	        ret.putString("msg", "修改当前用户密码成功"); 
 	        YLog.e("gallaRen", "XmFunVideoPlaybackView configName 4 ："+configName);
 
-	        dispatchCommandResult("tryToChangePassword", 25, ret);
+	        dispatchCommandResult("tryToChangePassword", XmFunVideoConstants.COMMAND_TRY_TO_CHANGE_PASSWORD_ID, ret);
 	        YLog.e("gallaRen", "XmFunVideoPlaybackView configName 5 ："+configName);
 
 	        	
@@ -1314,7 +1314,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
         retEvet.putArray("files", ret);
         retEvet.putBoolean("byFile", true);
         retEvet.putInt("funDeviceId", mFunDevice.getId());
-        dispatchCommandResult("requestDeviceFileList", 26, retEvet);
+        dispatchCommandResult("requestDeviceFileList", XmFunVideoConstants.COMMAND_REQUEST_DEVICE_FILE_LIST_ID, retEvet);
 	}
 	
 	@Override
@@ -1344,7 +1344,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
         ret.putBoolean("byFile", true);
         ret.putInt("funDeviceId", mFunDevice.getId());
         ret.putInt("errCode", errCode);
-        dispatchCommandResult("requestDeviceFileList", 26, ret);
+        dispatchCommandResult("requestDeviceFileList", XmFunVideoConstants.COMMAND_REQUEST_DEVICE_FILE_LIST_ID, ret);
 	}
 	
 	/**
@@ -1456,7 +1456,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
         ret.putArray("files", retFileList);
         ret.putBoolean("byFile", false);
         ret.putInt("funDeviceId", mFunDevice.getId());
-        dispatchCommandResult("requestDeviceFileList", 26, ret);
+        dispatchCommandResult("requestDeviceFileList", XmFunVideoConstants.COMMAND_REQUEST_DEVICE_FILE_LIST_ID, ret);
 	}
 
 	/**
@@ -1501,7 +1501,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	        ret.putBoolean("byFile", true);
 	        ret.putArray("files", retFileList);
 	        ret.putInt("funDeviceId", funDevice.getId());
-	        dispatchCommandResult("requestDeviceFileList", 26, ret);
+	        dispatchCommandResult("requestDeviceFileList", XmFunVideoConstants.COMMAND_REQUEST_DEVICE_FILE_LIST_ID, ret);
 		}
 	}
 	 
@@ -1713,7 +1713,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	        if (result == 0) {
 		        WritableMap ret = Arguments.createMap();
 		        ret.putString("path", pathToSave); 
-		        dispatchCommandResult("captureImage", 1, ret);
+		        dispatchCommandResult("captureImage", XmFunVideoConstants.COMMAND_CAPTURE_IMAGE_ID, ret);
 		        return pathToSave;
 			}
 		}

@@ -227,7 +227,7 @@ public class XmFunVideoView extends XmView
         WritableMap map = Arguments.createMap();
         map.putBoolean("result", false);
         map.putString("msg", "全屏切换");
-        dispatchCommandResult("shiftFullScreen", 33, map);
+        dispatchCommandResult("shiftFullScreen", XmFunVideoConstants.COMMAND_SHIFT_FULLSCREEN_ID, map);
     }
 
     private void showAsLandscape() {
@@ -536,12 +536,12 @@ public class XmFunVideoView extends XmView
             map.putString("username","admin");
             map.putString("password","123456789");
             map.putString("msg", "Wifi 配置成功");
-            dispatchCommandResult("startQuickSetting", 23, map);
+            dispatchCommandResult("startQuickSetting", XmFunVideoConstants.COMMAND_START_QUICK_SETTING_ID, map);
         }else{
             WritableMap map = Arguments.createMap();
             map.putBoolean("result", false);
             map.putString("msg", "Wifi 配置失败");
-            dispatchCommandResult("startQuickSetting", 23, map);
+            dispatchCommandResult("startQuickSetting", XmFunVideoConstants.COMMAND_START_QUICK_SETTING_ID, map);
         }
         stopQuickSetting();
     }
@@ -684,7 +684,7 @@ public class XmFunVideoView extends XmView
 
             WritableMap map = Arguments.createMap();
             map.putString("path", pathName);
-            dispatchCommandResult("captureImage", 1, map);
+            dispatchCommandResult("captureImage", XmFunVideoConstants.COMMAND_CAPTURE_IMAGE_ID, map);
             return pathName;
         } else {
             return null;
@@ -903,7 +903,7 @@ public class XmFunVideoView extends XmView
 
         WritableMap map = Arguments.createMap();
         map.putString("path", this.mFilePath);
-        dispatchCommandResult("startRecordVideo", 19, map);
+        dispatchCommandResult("startRecordVideo", XmFunVideoConstants.COMMAND_START_RECORD_VIDEO_ID, map);
 
         dispatchPropsChanged("mIsRecording", mIsRecording);
     }
@@ -923,7 +923,7 @@ public class XmFunVideoView extends XmView
 
         WritableMap map = Arguments.createMap();
         map.putString("path", this.mFilePath);
-        dispatchCommandResult("stopRecordVideo", 20, map);
+        dispatchCommandResult("stopRecordVideo", XmFunVideoConstants.COMMAND_STOP_RECORD_VIDEO_ID, map);
 
         dispatchPropsChanged("mIsRecording", mIsRecording);
     }
@@ -945,7 +945,7 @@ public class XmFunVideoView extends XmView
         WritableMap map = Arguments.createMap();
         map.putBoolean("result", true);
         map.putString("msg", reslutMsg);
-        dispatchCommandResult("tryLinkDevice", 49, map);
+        dispatchCommandResult("tryLinkDevice", XmFunVideoConstants.COMMAND_TRY_LINK_DEVICE_ID, map);
     }
 
     /**
@@ -1123,7 +1123,7 @@ public class XmFunVideoView extends XmView
                     Arrays.sort(ids);
                     WritableMap resultmap = Arguments.createMap();
                     resultmap.putString("presetIds", Arrays.toString(ids));
-                    dispatchCommandResult("requestPTZPreset", 21, resultmap);
+                    dispatchCommandResult("requestPTZPreset", XmFunVideoConstants.COMMAND_REQUEST_PTZ_PRESET_ID, resultmap);
                 }
             }
         } else if ("OPPTZControl".equals(configName)) {
@@ -1144,7 +1144,7 @@ public class XmFunVideoView extends XmView
                 m.putBoolean("result", true);
                 m.putString("devSn", funDevice.getDevSn());
                 m.putString("msg", "修改NetWorkAlarmServer成功");
-                dispatchCommandResult("trySaveNetWorkAlarmServerConfig", 47, m);
+                dispatchCommandResult("trySaveNetWorkAlarmServerConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_NETWORK_ALARM_SERVER_CONFIG_ID, m);
 
                 refreshNetWorkAlarmServerConfig(funDevice);
             }
@@ -1165,7 +1165,7 @@ public class XmFunVideoView extends XmView
             m.putBoolean("result", true);
             m.putString("devSn", funDevice.getDevSn());
             m.putString("msg", "修改移动侦测成功");
-            dispatchCommandResult("tryGetDetectMotionConfig", 38, m);
+            dispatchCommandResult("tryGetDetectMotionConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_MOTION_CONFIG_ID, m);
 
             refreshDetectMotionConfig(funDevice);
 
@@ -1185,7 +1185,7 @@ public class XmFunVideoView extends XmView
             m.putBoolean("result", true);
             m.putString("devSn", funDevice.getDevSn());
             m.putString("msg", "修改视频遮挡成功");
-            dispatchCommandResult("tryGetDetectBlindConfig", 40, m);
+            dispatchCommandResult("tryGetDetectBlindConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_BLIND_CONFIG_ID, m);
 
             refreshDetectBlindConfig(funDevice);
 
@@ -1275,7 +1275,7 @@ public class XmFunVideoView extends XmView
                 m.putString("username", mFunDevice.loginName);
                 m.putString("password", FunDevicePassword.getInstance().getDevicePassword(mFunDevice.devSn));
                 m.putString("msg", "修改当前用户密码成功");
-                dispatchCommandResult("tryToChangePassword", 25, m);
+                dispatchCommandResult("tryToChangePassword", XmFunVideoConstants.COMMAND_TRY_TO_CHANGE_PASSWORD_ID, m);
             } else {
                 WritableMap m = Arguments.createMap();
                 m.putBoolean("result", true);
@@ -1290,7 +1290,7 @@ public class XmFunVideoView extends XmView
                     m.putString("password", funDevice.modifyPasswd.NewPassWord);
                 }
                 m.putString("msg", "修改当前用户密码成功");
-                dispatchCommandResult("tryToChangePassword", 25, m);
+                dispatchCommandResult("tryToChangePassword", XmFunVideoConstants.COMMAND_TRY_TO_CHANGE_PASSWORD_ID, m);
             }
 
 
@@ -1818,7 +1818,7 @@ public class XmFunVideoView extends XmView
                         WritableMap fm = Arguments.createMap();
                         fm.putBoolean("result", false);
                         fm.putString("msg", "修改人形检测失败");
-                        dispatchCommandResult("tryGetDetectHumanConfig", 42, fm);
+                        dispatchCommandResult("tryGetDetectHumanConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_HUMAN_CONFIG_ID, fm);
                         break;
                     }
                     if (armingStep != null) {
@@ -1830,7 +1830,7 @@ public class XmFunVideoView extends XmView
                     WritableMap m = Arguments.createMap();
                     m.putBoolean("result", true);
                     m.putString("msg", "修改人形检测成功");
-                    dispatchCommandResult("tryGetDetectHumanConfig", 42, m);
+                    dispatchCommandResult("tryGetDetectHumanConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_HUMAN_CONFIG_ID, m);
                 }
                 break;
             case 5508:
@@ -2019,7 +2019,7 @@ public class XmFunVideoView extends XmView
                 map.putBoolean("result", true);
                 map.putArray("presets", presetsList);
                 map.putString("msg", "获取预置位列表成功");
-                dispatchCommandResult("getPresets", 32, map);
+                dispatchCommandResult("getPresets", XmFunVideoConstants.COMMAND_GET_PRESETS_ID, map);
             }
 
             @Override
@@ -2027,7 +2027,7 @@ public class XmFunVideoView extends XmView
                 WritableMap map = Arguments.createMap();
                 map.putBoolean("result", false);
                 map.putString("msg", "获取预置位列表失败");
-                dispatchCommandResult("getPresets", 32, map);
+                dispatchCommandResult("getPresets", XmFunVideoConstants.COMMAND_GET_PRESETS_ID, map);
             }
         });
         final int bufferSize = 0x800;
@@ -2050,7 +2050,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "预置位配置成功");
-                dispatchCommandResult("setPreset", 31, map);
+                dispatchCommandResult("setPreset", XmFunVideoConstants.COMMAND_SET_PRESET_ID, map);
             }
 
             @Override
@@ -2061,7 +2061,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "预置位配置失败");
-                dispatchCommandResult("setPreset", 31, map);
+                dispatchCommandResult("setPreset", XmFunVideoConstants.COMMAND_SET_PRESET_ID, map);
             }
         });
         OPPTZControlBean controlBean = new OPPTZControlBean();
@@ -2091,7 +2091,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "清除预置位配置成功");
-                dispatchCommandResult("clearPreset", 30, map);
+                dispatchCommandResult("clearPreset", XmFunVideoConstants.COMMAND_CLEAR_PRESET_ID, map);
             }
 
             @Override
@@ -2102,7 +2102,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "清除预置位配置失败");
-                dispatchCommandResult("clearPreset", 30, map);
+                dispatchCommandResult("clearPreset", XmFunVideoConstants.COMMAND_CLEAR_PRESET_ID, map);
             }
         });
 
@@ -2131,7 +2131,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "跳转预置位成功");
-                dispatchCommandResult("turnPreset", 29, map);
+                dispatchCommandResult("turnPreset", XmFunVideoConstants.COMMAND_TURN_PRESET_ID, map);
             }
 
             @Override
@@ -2142,7 +2142,7 @@ public class XmFunVideoView extends XmView
                 map.putInt("chn", chn);
                 map.putInt("presetId", presetId);
                 map.putString("msg", "跳转预置位失败");
-                dispatchCommandResult("turnPreset", 29, map);
+                dispatchCommandResult("turnPreset", XmFunVideoConstants.COMMAND_TURN_PRESET_ID, map);
             }
         });
         OPPTZControlBean controlBean = new OPPTZControlBean();
@@ -2203,7 +2203,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取摄像头配置成功");
-        dispatchCommandResult("tryGetCameraConfig", 34, m);
+        dispatchCommandResult("tryGetCameraConfig", XmFunVideoConstants.COMMAND_TRY_GET_CAMERA_CONFIG_ID, m);
     }
 
     public void trySaveCameraConfig(Boolean pictureFlip, Boolean pictureMirror, Boolean blcMode, Integer nightNfLevel, Boolean dis, Integer aeMeasure, Boolean wideDynamic) {
@@ -2283,7 +2283,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "保存摄像头配置成功");
-        dispatchCommandResult("trySaveCameraConfig", 35, m);
+        dispatchCommandResult("trySaveCameraConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_CAMERA_CONFIG_ID, m);
     }
 
     //网络参数
@@ -2309,7 +2309,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取网络配置成功");
-        dispatchCommandResult("tryGetNetworkPmsConfig", 36, m);
+        dispatchCommandResult("tryGetNetworkPmsConfig", XmFunVideoConstants.COMMAND_TRY_GET_NETWORK_PMS_CONFIG_ID, m);
     }
 
     public void trySaveNetworkPmsConfig(boolean enable, int pushInterval) {
@@ -2326,7 +2326,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "修改网络配置配置成功");
-        dispatchCommandResult("trySaveNetworkPmsConfig", 37, m);
+        dispatchCommandResult("trySaveNetworkPmsConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_NETWORK_PMS_CONFIG_ID, m);
 
     }
 
@@ -2380,7 +2380,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取视频遮挡检测配置成功");
-        dispatchCommandResult("tryGetDetectMotionConfig", 38, m);
+        dispatchCommandResult("tryGetDetectMotionConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_MOTION_CONFIG_ID, m);
     }
 
     public void trySaveDetectMotionConfig(boolean enable, int level) {
@@ -2403,7 +2403,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "保存移动检测配置成功");
-        dispatchCommandResult("trySaveDetectMotionConfig", 39, m);
+        dispatchCommandResult("trySaveDetectMotionConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_DETECT_MOTION_CONFIG_ID, m);
     }
 
 
@@ -2443,7 +2443,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取视频遮挡检测配置成功");
-        dispatchCommandResult("tryGetDetectBlindConfig", 40, m);
+        dispatchCommandResult("tryGetDetectBlindConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_BLIND_CONFIG_ID, m);
     }
 
     public void trySaveDetectBlindConfig(boolean enable) {
@@ -2462,7 +2462,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "保存摄像头遮挡检测配置成功");
-        dispatchCommandResult("trySaveDetectBlindConfig", 41, m);
+        dispatchCommandResult("trySaveDetectBlindConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_DETECT_BLIND_CONFIG_ID, m);
     }
 
     //人形检测
@@ -2490,7 +2490,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取人形检测配置成功");
-        dispatchCommandResult("tryGetDetectHumanConfig", 42, m);
+        dispatchCommandResult("tryGetDetectHumanConfig", XmFunVideoConstants.COMMAND_TRY_GET_DETECT_HUMAN_CONFIG_ID, m);
     }
 
     public void trySaveDetectHumanConfig(boolean enable) {
@@ -2507,7 +2507,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "修改人形检测配置成功");
-        dispatchCommandResult("trySaveDetectHumanConfig", 43, m);
+        dispatchCommandResult("trySaveDetectHumanConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_DETECT_HUMAN_CONFIG_ID, m);
     }
 
 
@@ -2533,7 +2533,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取视频录像参数配置成功");
-        dispatchCommandResult("tryGetRecordParamConfig", 44, m);
+        dispatchCommandResult("tryGetRecordParamConfig", XmFunVideoConstants.COMMAND_TRY_GET_RECORD_PARAM_CONFIG_ID, m);
     }
 
 
@@ -2596,7 +2596,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "修改录像配置成功");
-        dispatchCommandResult("trySaveRecordParamConfig", 45, m);
+        dispatchCommandResult("trySaveRecordParamConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_RECORD_PARAM_CONFIG_ID, m);
 
     }
 
@@ -2627,7 +2627,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取告警服务器参数配置成功");
-        dispatchCommandResult("tryGetNetWorkAlarmServerConfig", 46, m);
+        dispatchCommandResult("tryGetNetWorkAlarmServerConfig", XmFunVideoConstants.COMMAND_TRY_GET_NETWORK_ALARM_SERVER_CONFIG_ID, m);
     }
 
     public void trySaveNetWorkAlarmServerConfig(boolean isEnable) {
@@ -2644,7 +2644,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "修改网络告警服务器配置成功");
-        dispatchCommandResult("trySaveNetWorkAlarmServerConfig", 47, m);
+        dispatchCommandResult("trySaveNetWorkAlarmServerConfig", XmFunVideoConstants.COMMAND_TRY_SAVE_NETWORK_ALARM_SERVER_CONFIG_ID, m);
     }
 
     public void tryGetLanDeviceList() {
@@ -2654,7 +2654,7 @@ public class XmFunVideoView extends XmView
             WritableMap fm = Arguments.createMap();
             fm.putBoolean("result", false);
             fm.putString("msg", "获取局域网设备列表失败");
-            dispatchCommandResult("tryGetLanDeviceList", 48, fm);
+            dispatchCommandResult("tryGetLanDeviceList", XmFunVideoConstants.COMMAND_TRY_GET_LAN_DEVICE_LIST_ID, fm);
             return;
         } else {
             showWaitDialog();
@@ -2663,7 +2663,7 @@ public class XmFunVideoView extends XmView
         WritableMap m = Arguments.createMap();
         m.putBoolean("result", true);
         m.putString("msg", "获取局域网设备列表成功");
-        dispatchCommandResult("tryGetLanDeviceList", 48, m);
+        dispatchCommandResult("tryGetLanDeviceList", XmFunVideoConstants.COMMAND_TRY_GET_LAN_DEVICE_LIST_ID, m);
     }
 
     @Override
@@ -2712,7 +2712,7 @@ public class XmFunVideoView extends XmView
         m.putBoolean("result", true);
         m.putArray("devices", deviceArray);
         m.putString("msg", "获取局域网设备列表成功");
-        dispatchCommandResult("tryGetLanDeviceList", 48, m);
+        dispatchCommandResult("tryGetLanDeviceList", XmFunVideoConstants.COMMAND_TRY_GET_LAN_DEVICE_LIST_ID, m);
     }
 
 
