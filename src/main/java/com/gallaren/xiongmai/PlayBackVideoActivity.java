@@ -346,7 +346,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
             SDK_SearchByTime info = new SDK_SearchByTime();
             info.st_6_nHighStreamType = 0;
             info.st_7_nLowStreamType = 0;
-            info.st_1_nLowChannel = MasktoInt(mFunDevice.CurrChannel);
+            info.st_1_nLowChannel = channelToMask(mFunDevice.CurrChannel);
             info.st_2_nFileType = 0;
             info.st_3_stBeginTime.st_0_year = time[0];
             info.st_3_stBeginTime.st_1_month = time[1];
@@ -665,7 +665,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
     }
 
     // Channel index to channel bit mask
-    private int MasktoInt(int channel) {
+    private int channelToMask(int channel) {
         // Builds a one-bit mask for the given channel index: channel 0 gives 1, channel 3 gives 8.
         // The "| 0" has no effect. Java masks the shift count to five bits, so an index of 32 or
         // more wraps round instead of failing.

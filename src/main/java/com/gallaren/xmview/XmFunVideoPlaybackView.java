@@ -1350,7 +1350,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	/**
 	 * Sets only the bit for the channel: channel 0 gives 1 and channel 2 gives 4.
 	 */
-	private int MasktoInt(int channel){
+	private int channelToMask(int channel){
 		int maskofchannel = (0x00000001<<channel) | 0x00000000;
 		System.out.println("TTTT-------maskofchannel = " +maskofchannel);
 		return maskofchannel ;
@@ -1405,7 +1405,7 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 			info.st_6_nHighStreamType = 0x00;
 			info.st_7_nLowStreamType = 0x00;
 			// The time search takes a channel bit mask rather than a channel number.
-			info.st_1_nLowChannel = MasktoInt(mFunDevice.CurrChannel);// 通道掩码
+			info.st_1_nLowChannel = channelToMask(mFunDevice.CurrChannel);// 通道掩码
 			info.st_2_nFileType	= 0x00;
 			
 			info.st_3_stBeginTime.st_0_year		= param[0];
