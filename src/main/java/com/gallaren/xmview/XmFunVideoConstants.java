@@ -218,8 +218,8 @@ public class XmFunVideoConstants {
          */
         private String mName;
 
-        XmFunVideoEvent(String mName) {
-            this.mName = mName;
+        XmFunVideoEvent(String name) {
+            this.mName = name;
         }
 
         /**

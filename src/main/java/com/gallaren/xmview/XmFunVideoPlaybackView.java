@@ -1648,13 +1648,13 @@ public class XmFunVideoPlaybackView extends XmView implements OnFunDeviceListene
 	 * When no Wi-Fi network is detected, a fixed message is returned in place of an SSID.
 	 */
 	private String getConnectWifiSSID() {
-		String mSSID = "";
+		String ssid = "";
 		if (MyUtils.detectWifiNetwork(FunSupport.getInstance().getContext())) {
-			mSSID = FunSupport.getInstance().getDeviceWifiManager().getSSID();
+			ssid = FunSupport.getInstance().getDeviceWifiManager().getSSID();
 		} else {
-			mSSID = "Wifi network is not detected, by gallaRen !";
+			ssid = "Wifi network is not detected, by gallaRen !";
 		}
-		return mSSID;
+		return ssid;
 	}
     
     /**

@@ -734,17 +734,17 @@ public class XmFunVideoView extends XmView
         setVideoPath(url);
     }
 
-    public void playRecordByTime2(String deviceSn, int startTime, int endTime, int mChannel) {
+    public void playRecordByTime2(String deviceSn, int startTime, int endTime, int channel) {
         stopPlayback();
-        this.mChannel = mChannel;
+        this.mChannel = channel;
         String url = "time://" + Integer.toString(startTime) + "-" + Integer.toString(endTime);
         mDeviceSn = deviceSn;
         setVideoPath(url);
     }
 
-    private void playRecordByFile(String deviceSn, H264_DVR_FILE_DATA file, int mChannel) {
+    private void playRecordByFile(String deviceSn, H264_DVR_FILE_DATA file, int channel) {
         stopPlayback();
-        this.mChannel = mChannel;
+        this.mChannel = channel;
         mDeviceSn = deviceSn;
         mVideoFile = file;
         setVideoPath("file://");
