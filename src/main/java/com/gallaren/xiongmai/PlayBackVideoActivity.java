@@ -78,11 +78,11 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
     private boolean byFile = true;
     private PlayBackVideoFileAdapter fileAdapter;
     private RelativeLayout top;
-    private boolean isHalf = false;
+    private boolean isFullScreen = false;
     private LinearLayout operationLayout;
     private RelativeLayout layoutPlayWnd;
     private ButtonCheck btnPlayState;
-    private int playPositon = 0;
+    private int seekTargetPosition = 0;
 
     public void showWaitDialog() {
         if (mWaitDialog == null)
@@ -166,9 +166,9 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
 
         fullScreeIv = findViewById(R.id.fullScreeIv);
         fullScreeIv.setOnClickListener(view -> {
-            if (isHalf) {
+            if (isFullScreen) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                // Only the orientation is requested here. The layout and the isHalf flag change in
+                // Only the orientation is requested here. The layout and the isFullScreen flag change in
                 // onConfigurationChanged once the rotation happens.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
@@ -197,7 +197,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
     public void onBackPressed() {
         // In landscape, Back first returns to portrait through the same path as the button. It
         // only leaves the activity when already in portrait.
-        if (isHalf) {
+        if (isFullScreen) {
             fullScreeIv.performClick();
         } else {
             super.onBackPressed();
@@ -226,10 +226,10 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // isHalf actually means landscape or full screen. The player area fills the parent and the
+        // isFullScreen means landscape or full screen. The player area fills the parent and the
         // chrome is hidden. In portrait the player goes back to the fixed video height.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isHalf = true;
+            isFullScreen = true;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_shrink_screen);
             operationLayout.setVisibility(View.GONE);
             top.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
             layoutParams1.height = LinearLayout.LayoutParams.MATCH_PARENT;
             layoutPlayWnd.setLayoutParams(layoutParams1);
         } else {
-            isHalf = false;
+            isFullScreen = false;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_full_screen);
             operationLayout.setVisibility(View.VISIBLE);
             top.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
             // The seek bar works in seconds relative to the clip start. The target is the absolute
             // start plus the offset, for example a start of 3600 plus 125 seeks to 3725.
             int position = mVideoView.getStartTime() + relatePos;
-            playPositon = position;
+            seekTargetPosition = position;
             mVideoView.seek(position);
         }
     }
@@ -436,14 +436,14 @@ public class PlayBackVideoActivity extends AppCompatActivity implements OnFunDev
         // they are.
         if (videoPos > 0) {
             int progress = videoPos - mVideoView.getStartTime();
-            // After a seek, playPositon holds the target absolute time. Positions reported before
+            // After a seek, seekTargetPosition holds the target absolute time. Positions reported before
             // that target are skipped until the player reports one at or after it, and then the
             // guard clears. This stops the bar jumping while the seek settles.
-            if (playPositon != 0) {
-                if (videoPos < playPositon) {
+            if (seekTargetPosition != 0) {
+                if (videoPos < seekTargetPosition) {
                     return;
                 } else {
-                    playPositon = 0;
+                    seekTargetPosition = 0;
                 }
             }
             // Progress only moves forward. A smaller reported value leaves both the bar and the

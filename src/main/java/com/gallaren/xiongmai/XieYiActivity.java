@@ -42,7 +42,7 @@ public class XieYiActivity extends Activity {
         // and the later setText and setOnClickListener calls throw.
         setContentView(R.layout.activity_xieyi);
 
-        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        TextView tvContent = findViewById(R.id.tv_content);
 
         tvContent.setText("e云联应用程序隐私政策\n" +
                 "云联示例股份公司（以下合称为“我们”或“云联”）致力于保护您的个人隐私。本移动隐私政策（下称“本政策”）阐述了在您使用下列服务、产品和相关移动应用程序（统称为“产品”）期间，我们如何处理个人信息并保障信息隐私。为了向您提供我们的服务，我们会要求您提供此类服务所必须的个人信息。如果您不提供个人信息，我们可能无法为您提供我们的产品或服务。" +
@@ -233,7 +233,7 @@ public class XieYiActivity extends Activity {
 
 
         // The accept button runs the only path that records consent and starts push services.
-        Button btnOk = (Button) findViewById(R.id.btn_ok);
+        Button btnOk = findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class XieYiActivity extends Activity {
         });
 
         // The decline control is a plain TextView made clickable, not a Button.
-        TextView tvIgnore = (TextView) findViewById(R.id.tv_ignore);
+        TextView tvIgnore = findViewById(R.id.tv_ignore);
         tvIgnore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -121,7 +121,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
     private String tag = "";
     private int sendArmToServerCount = 0;
     private boolean videoStatus = false;
-    private volatile int count = 0;
+    private volatile int loginRetryCount = 0;
     private boolean startAnim = false;
     private boolean isStartActivity = false;//是否已经进入本页面
     private DetectBlind mDetectBlind;//视频遮挡检测
@@ -196,7 +196,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         }
     };
     private boolean isShowPrest = false;// 预置点是否已显示
-    private boolean isHalf = false;// 视频是否全屏
+    private boolean isFullScreen = false;// 视频是否全屏
     private boolean isConfig = false;// 设备是否初始化完成
     private View.OnTouchListener mIntercomTouchLs = (v, event) -> {
         try {
@@ -227,17 +227,17 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                 mCanToPlay = true;
                 playRealMedia();
                 getArmConfig();
-                count = 0;
+                loginRetryCount = 0;
             }
         }
 
         @Override
         public void onDeviceLoginFailed(FunDevice funDevice, Integer errCode) {
             if (null != mFunDevice && null != funDevice && mFunDevice.getId() == funDevice.getId()) {
-                count++;
+                loginRetryCount++;
                 // 登录失败时重试，超过两次后退出
-                if (count <= 2) {
-                    Log.i("列表布防和撤防", "开始第" + count + "次登录");
+                if (loginRetryCount <= 2) {
+                    Log.i("列表布防和撤防", "开始第" + loginRetryCount + "次登录");
                     loginDevice();
                     return;
                 }
@@ -373,8 +373,8 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
         setContentView(R.layout.activity_device_xiongmai);
-        top_left = (ImageButton) findViewById(R.id.top_left);
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_left = findViewById(R.id.top_left);
+        top_center_text = findViewById(R.id.top_center_text);
         tag = "设备预览详情";
         initView();
     }
@@ -480,7 +480,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         kfbUp.setOnTouchListener(new MyOnTouch());
         kfbDown.setOnTouchListener(new MyOnTouch());
         clickBtnShouting.setOnTouchListener(mIntercomTouchLs);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top = findViewById(R.id.top);
         top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         layoutPlayWnd = findViewById(R.id.layoutPlayWnd);
         operationLayout = findViewById(R.id.operationLayout);
@@ -500,9 +500,9 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
      * 视频控件初始化
      */
     private void initFunVideoView() {
-        mTextVideoStat = (TextView) findViewById(R.id.textVideoStat);
+        mTextVideoStat = findViewById(R.id.textVideoStat);
         mTextVideoStat.setText("正在登陆设备...");
-        mFunVideoView = (FunVideoView) findViewById(R.id.funVideoView);
+        mFunVideoView = findViewById(R.id.funVideoView);
         mFunVideoView.setStreamType(FunStreamType.STREAM_SECONDARY);//默认选择标清视频
         mFunVideoView.setOnErrorListener(this);
         mFunVideoView.setOnInfoListener(this);
@@ -512,8 +512,8 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
      * 设备初始化并获取用户信息
      */
     private void initXmDevice() {
-        String mUpdateUrl = getIntent().getStringExtra("mUpdateUrl");
-        if (StringUtils.isEmpty(mUpdateUrl)) {
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        if (StringUtils.isEmpty(userInfo)) {
             Log.e("DemoApp", "传递的用户信息为空");
             Toast.makeText(this, "传递的用户信息为空", Toast.LENGTH_LONG).show();
             finish();
@@ -522,7 +522,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         // The comma-separated extra must hold at least 10 fields (indices 0..9). Index 3 is
         // unused, 6 is a display name, and 10 is guard status "1". The length check only rejects
         // an empty array, so a shorter string throws on indexing.
-        String[] split = mUpdateUrl.split(",");
+        String[] split = userInfo.split(",");
         if (split == null || split.length == 0) {
             Log.e("DemoApp", "用户信息获取异常");
             Toast.makeText(this, "用户信息获取异常", Toast.LENGTH_LONG).show();
@@ -549,11 +549,11 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
             // Field 11 is used as the title only when field 6 is empty or the literal "null".
             // Field 11 is skipped when it is empty or two single quotes.
             if (split.length > 11) {
-                String betweenString1 = split[11];
-                if (null == betweenString1 || TextUtils.isEmpty(betweenString1) || betweenString1.equals("''")) {
+                String fallbackTitle = split[11];
+                if (null == fallbackTitle || TextUtils.isEmpty(fallbackTitle) || fallbackTitle.equals("''")) {
                     top_center_text.setText(devSN);
                 } else {
-                    top_center_text.setText(betweenString1);
+                    top_center_text.setText(fallbackTitle);
                 }
             } else {
                 top_center_text.setText(devSN);
@@ -782,7 +782,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.fullScreeIv://全屏
-                if (isHalf) {
+                if (isFullScreen) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
@@ -821,7 +821,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         int orientation = mConfig.orientation;
         Log.d("test", "切换：=" + orientation + "  " + Configuration.ORIENTATION_LANDSCAPE);
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            isHalf = true;
+            isFullScreen = true;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_shrink_screen);
             operationLayout.setVisibility(View.GONE);
             top.setVisibility(View.GONE);
@@ -829,7 +829,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutPlayWnd.setLayoutParams(params);
         } else {
-            isHalf = false;
+            isFullScreen = false;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_full_screen);
             operationLayout.setVisibility(View.VISIBLE);
             top.setVisibility(View.VISIBLE);
@@ -843,7 +843,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         // In landscape, Back first leaves fullscreen. Otherwise a frame is saved under the device
         // serial if video has played.
-        if (isHalf) {
+        if (isFullScreen) {
             fullScreeIv.performClick();
             return;
         }
@@ -1155,8 +1155,8 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
     }
 
     SettingDialog settingDialog;
-    String[] strings = {"1", "2", "3"};
-    Boolean[] booleans = {false, false, false};//对应预置点是否已设置
+    String[] presetIds = {"1", "2", "3"};
+    Boolean[] presetIsSet = {false, false, false};//对应预置点是否已设置
     ParameterCallBack callBack = new ParameterCallBack() {
         @Override
         public void linkDevice(boolean isOpen) {
@@ -1255,28 +1255,28 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
     public void getPresets() {
         // The flags are reset on each fetch, so slots cleared on the device are not shown as still
         // set.
-        booleans = new Boolean[]{false, false, false};
+        presetIsSet = new Boolean[]{false, false, false};
         listeners.put("Uart.PTZPreset", new DhSimpleTourCallback<List<ConfigGetPreset>>() {
 
             @Override
             public void onError(Message msg, MsgContent msgContent, String message) {
-                setPreserList(strings);
+                setPreserList(presetIds);
             }
 
             @Override
             public void onSuccess(@Nullable List<ConfigGetPreset> data) {
-                // Slot i is marked as set when any returned preset Id equals strings[i]. An empty
+                // Slot i is marked as set when any returned preset Id equals presetIds[i]. An empty
                 // or null list leaves all three as unset.
-                for (int i = 0; i < strings.length; i++) {
+                for (int i = 0; i < presetIds.length; i++) {
                     if (data != null && data.size() > 0) {
                         for (ConfigGetPreset info : data) {
-                            if (TextUtils.equals("" + info.Id, strings[i])) {
-                                booleans[i] = true;
+                            if (TextUtils.equals("" + info.Id, presetIds[i])) {
+                                presetIsSet[i] = true;
                             }
                         }
                     }
                 }
-                setPreserList(strings);
+                setPreserList(presetIds);
             }
         });
         FunSDK.DevGetConfigByJson(mUserID, mFunDevice.getDevSn(), "Uart.PTZPreset", 2048, 0, 5000, 0);
@@ -1351,16 +1351,16 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void setPreserList(String[] sins) {
-        // The adapter reads the shared booleans array, so changes in the dialog appear after
+    private void setPreserList(String[] presetIds) {
+        // The adapter reads the shared presetIsSet array, so changes in the dialog appear after
         // notifyDataSetChanged.
-        prestAdapter = new PrestAdapter(sins, booleans, position -> setPresetDialog(position, sins[position], prestAdapter));
+        prestAdapter = new PrestAdapter(presetIds, presetIsSet, position -> setPresetDialog(position, presetIds[position], prestAdapter));
         popwinRecycler.setAdapter(prestAdapter);
         popwinRecycler.setVisibility(View.VISIBLE);
     }
 
-    private void setPresetDialog(int position, String sin, PrestAdapter prestAdapter) {
-        boolean showClearDialog = booleans[position];
+    private void setPresetDialog(int position, String presetId, PrestAdapter prestAdapter) {
+        boolean showClearDialog = presetIsSet[position];
         String message = "";
         String leftButton = "";
         String rightButton = "";
@@ -1379,26 +1379,23 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         dialog.setMessage(message);
         dialog.setCancelable(true);
 
-        boolean finalShowClearDialog = showClearDialog;
-        String finalLeftButton = leftButton;
-        String finalRightButton = rightButton;
-        dialog.setPositiveButton(finalRightButton, (dialog1, which) -> {
+        dialog.setPositiveButton(rightButton, (dialog1, which) -> {
             dialog1.dismiss();
-            if (finalShowClearDialog) {
-                turnPreset(Integer.parseInt(sin));
+            if (showClearDialog) {
+                turnPreset(Integer.parseInt(presetId));
             } else {
-                setPreset(Integer.parseInt(sin));
+                setPreset(Integer.parseInt(presetId));
                 // The slot is marked set before the device confirms it. A failure only shows a
                 // toast and leaves the flag true.
-                booleans[position] = !finalShowClearDialog;
+                presetIsSet[position] = !showClearDialog;
                 prestAdapter.notifyDataSetChanged();
             }
         });
-        dialog.setNegativeButton(finalLeftButton, (dialog12, which) -> {
+        dialog.setNegativeButton(leftButton, (dialog12, which) -> {
             dialog12.dismiss();
-            if (finalShowClearDialog) {
-                clearPreset(Integer.parseInt(sin));
-                booleans[position] = !finalShowClearDialog;
+            if (showClearDialog) {
+                clearPreset(Integer.parseInt(presetId));
+                presetIsSet[position] = !showClearDialog;
                 prestAdapter.notifyDataSetChanged();
             }
         });
@@ -1610,7 +1607,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
                 HandleConfigData.getSendData(HandleConfigData.getFullName("Detect.HumanDetection", 0), "0x08", mHumanDetectionBean), 0, 5000, 0);
     }
 
-    private void a_enableNetworkPms(boolean txt) {
+    private void a_enableNetworkPms(boolean enable) {
         if (null == mNetworkPms) {
             showmsgDialog("警情推送为空,请退出当前页面重新进入操作");
             hideWaitDialog();
@@ -1622,11 +1619,11 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         // When push already has the value, nothing is sent and the step is marked done at once.
         // Otherwise it is set, and the step is also marked done right after the send without
         // waiting for a reply.
-        if (mNetworkPms.getEnable() == txt) {
+        if (mNetworkPms.getEnable() == enable) {
             setConfigResult("NetWork.PMS");
             return;
         }
-        mNetworkPms.setEnable(txt);
+        mNetworkPms.setEnable(enable);
 
         FunSDK.DevCmdGeneral(mUserID, mFunDevice.getDevSn(), 1040, "NetWork.PMS", -1, 5000,
                 HandleConfigData.getSendData("NetWork.PMS", "0x08", mNetworkPms).getBytes(), -1, 0);
@@ -2026,7 +2023,7 @@ public class XiongMaiActivity extends AppCompatActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //若用户对话框选择允许，提示再次点击喊话
         //若拒绝，输出提示
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "麦克风权限设置成功,请再次点击喊话", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "请设置麦克风权限", Toast.LENGTH_SHORT).show();

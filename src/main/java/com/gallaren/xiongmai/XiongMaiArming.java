@@ -118,8 +118,7 @@ public class XiongMaiArming implements IFunSDKResult {
         // non-empty value means disarmed.
         String gurad_status = obj.getString("guardStatus");
         if (gurad_status != null && gurad_status.length() > 0) {
-            boolean guardState = gurad_status.equals("1");
-            this.guardStatus = guardState;
+            this.guardStatus = gurad_status.equals("1");
         }
         Log.i("viewAction:", viewAction);
 
@@ -214,8 +213,7 @@ public class XiongMaiArming implements IFunSDKResult {
         viewAction = obj.getString("viewAction");
         String gurad_status = obj.getString("guardStatus");
         if (gurad_status != null && gurad_status.length() > 0) {
-            boolean guardState = gurad_status.equals("1");
-            this.guardStatus = guardState;
+            this.guardStatus = gurad_status.equals("1");
         }
         Log.i("viewAction:", viewAction);
 
@@ -296,7 +294,7 @@ public class XiongMaiArming implements IFunSDKResult {
         FunSupport.getInstance().getLisengsSize();
     }
 
-    private int count = 0;
+    private int loginRetryCount = 0;
 
     /**
      * 离开的时候执行
@@ -444,9 +442,8 @@ public class XiongMaiArming implements IFunSDKResult {
                 blindStep = "send_RN";
                 // The React Native side expects "refresh|1" for armed and "refresh|2" for
                 // disarmed, the same 1/2 coding sent to the server.
-                String guardStatus = mDetectMotion.Enable ? "refresh|1" : "refresh|2";
                 MainApplication.getXiongMaiPackage().xiongMaiModule.sendArming(
-                        guardStatus);
+                        mDetectMotion.Enable ? "refresh|1" : "refresh|2");
             }
         } else if (humStep.equals("recheck_complete") && armDectStep.equals("recheck_complete") &&
                 netPmsStep.equals("recheck_complete") && blindStep.equals("recheck_complete")) {
@@ -456,9 +453,8 @@ public class XiongMaiArming implements IFunSDKResult {
             armDectStep = "send_RN";
             netPmsStep = "send_RN";
             blindStep = "send_RN";
-            String guardStatus = mDetectMotion.Enable ? "refresh|1" : "refresh|2";
             MainApplication.getXiongMaiPackage().xiongMaiModule.sendArming(
-                    guardStatus);
+                    mDetectMotion.Enable ? "refresh|1" : "refresh|2");
         } else if (netPmsStep.equals("list_arm_initComplete") && armDectStep.equals("list_arm_initComplete") &&
                 humStep.equals("list_arm_initComplete") && blindStep.equals("list_arm_initComplete")) {//列表状态布防或撤防
             Log.i("列表布防和撤防", "列表移动,人形,推送初始化完成,开始发送布防和撤防指令");
@@ -616,7 +612,7 @@ public class XiongMaiArming implements IFunSDKResult {
             Log.i(logTag, "登录成功");
             // The retry counter is reset so a later login failure gets the full retry budget
             // again.
-            count = 0;
+            loginRetryCount = 0;
             getArmConfig();
         }
 
@@ -633,11 +629,11 @@ public class XiongMaiArming implements IFunSDKResult {
             }
             // The counter is incremented before the check, so there is one initial attempt plus
             // two retries. The toast appears on the third failure.
-            count++;
-            if (count <= 2) {
+            loginRetryCount++;
+            if (loginRetryCount <= 2) {
                 loginDevice();
             } else {
-                count = 0;
+                loginRetryCount = 0;
                 hideWaitDialog();
                 Toast.makeText(mContext, "登录设备失败", Toast.LENGTH_SHORT).show();
             }
@@ -711,21 +707,21 @@ public class XiongMaiArming implements IFunSDKResult {
 
     //设置视频遮挡
     private void a_enableDetectBlind(boolean guardStatus) {
-        DetectBlind mDetectBlind = (DetectBlind) mFunDevice.getConfig("Detect.BlindDetect");
-        if (mDetectBlind == null) {
+        DetectBlind detectBlind = (DetectBlind) mFunDevice.getConfig("Detect.BlindDetect");
+        if (detectBlind == null) {
             showmsgDialog("视频遮挡对象为空,请退出当前页面重新进入操作");
             hideWaitDialog();
             return;
         }
         //视频遮挡状态
-        mDetectBlind.Enable = false;
-        mDetectBlind.event.RecordEnable = false;
-        mDetectBlind.event.RecordMask = DevSDK.SetSelectHex(mDetectBlind.event.RecordMask, mFunDevice.CurrChannel, false);
-        mDetectBlind.event.SnapEnable = guardStatus;//布防和撤防
-        mDetectBlind.event.SnapShotMask = DevSDK.SetSelectHex(mDetectBlind.event.SnapShotMask, mFunDevice.CurrChannel, mDetectBlind.event.SnapEnable);
-        mDetectBlind.event.MessageEnable = guardStatus;//布防和撤防
-        mDetectBlind.event.VoiceEnable = guardStatus;//布防和撤防
-        FunSupport.getInstance().requestDeviceSetConfig(mFunDevice, mDetectBlind);
+        detectBlind.Enable = false;
+        detectBlind.event.RecordEnable = false;
+        detectBlind.event.RecordMask = DevSDK.SetSelectHex(detectBlind.event.RecordMask, mFunDevice.CurrChannel, false);
+        detectBlind.event.SnapEnable = guardStatus;//布防和撤防
+        detectBlind.event.SnapShotMask = DevSDK.SetSelectHex(detectBlind.event.SnapShotMask, mFunDevice.CurrChannel, detectBlind.event.SnapEnable);
+        detectBlind.event.MessageEnable = guardStatus;//布防和撤防
+        detectBlind.event.VoiceEnable = guardStatus;//布防和撤防
+        FunSupport.getInstance().requestDeviceSetConfig(mFunDevice, detectBlind);
     }
 
     //开启人形检测
@@ -808,9 +804,8 @@ public class XiongMaiArming implements IFunSDKResult {
                         sendArmToServerCount = 0;
                         Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
                         Log.i(logTag, "更新服务器完成，开始发送rn消息~");
-                        String guardStatus = toArm ? "refresh|1" : "refresh|2";
                         if (MainApplication.getXiongMaiPackage().xiongMaiModule != null) {
-                            MainApplication.getXiongMaiPackage().xiongMaiModule.sendArming(guardStatus);
+                            MainApplication.getXiongMaiPackage().xiongMaiModule.sendArming(toArm ? "refresh|1" : "refresh|2");
                         }
                     } else {
                         showmsgDialog("服务器内部错误,请重新操作");
@@ -847,9 +842,8 @@ public class XiongMaiArming implements IFunSDKResult {
         params.setHeader("access-token", this.token);
         params.setHeader("access-from", "app");
         params.setAsJsonContent(true);
-        String guardStatus1 = guardStatus ? "1" : "2";
         params.addBodyParameter("deviceId", deviceId);
-        params.addBodyParameter("guardStatus", guardStatus1);
+        params.addBodyParameter("guardStatus", guardStatus ? "1" : "2");
         MXUtils.httpPost(params, new CommonCallbackImp("详情页面-列表布防和撤防", params) {
             @Override
             public void onSuccess(String s) {
@@ -916,9 +910,9 @@ public class XiongMaiArming implements IFunSDKResult {
                         if (msgContent.pData == null) {
                             return 0;
                         }
-                        HandleConfigData mOBJ = new HandleConfigData();
-                        if (mOBJ.getDataObj(G.ToString(msgContent.pData), HumanDetectionBean.class)) {
-                            mHumanDetectionBean = (HumanDetectionBean) mOBJ.getObj();
+                        HandleConfigData configData = new HandleConfigData();
+                        if (configData.getDataObj(G.ToString(msgContent.pData), HumanDetectionBean.class)) {
+                            mHumanDetectionBean = (HumanDetectionBean) configData.getObj();
                             getConfigResult("Detect.HumanDetection");
                         }
                         break;
@@ -948,10 +942,10 @@ public class XiongMaiArming implements IFunSDKResult {
                         if (msgContent.pData == null) {
                             return 0;
                         }
-                        HandleConfigData mOBJ = new HandleConfigData();
-                        if (mOBJ.getDataObj(G.ToString(msgContent.pData), NetworkPmsBean.class)) {
+                        HandleConfigData configData = new HandleConfigData();
+                        if (configData.getDataObj(G.ToString(msgContent.pData), NetworkPmsBean.class)) {
                             mNetworkPms =
-                                    (NetworkPmsBean) mOBJ.getObj();
+                                    (NetworkPmsBean) configData.getObj();
                             getConfigResult("NetWork.PMS");//警情推送
                         }
                         break;

@@ -85,9 +85,7 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
             if (activity != null) {
 
                 if (activity != null) {
-                    Class<?> opeanClass = null;
-                    opeanClass = Class.forName(className);
-                    Intent intent = new Intent(activity, opeanClass);
+                    Intent intent = new Intent(activity, Class.forName(className));
                     // The target activity reads the URL back under the extra key "mUpdateUrl";
                     // renaming the key on one side breaks the other.
                     intent.putExtra("mUpdateUrl", updateUrl);
@@ -118,9 +116,7 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
             if (activity != null) {
 
                 if (activity != null) {
-                    Class<?> opeanClass = null;
-                    opeanClass = Class.forName(className);
-                    Intent intent = new Intent(activity, opeanClass);
+                    Intent intent = new Intent(activity, Class.forName(className));
                     intent.putExtra("mUpdateUrl", updateUrl);
                     activity.startActivity(intent);
                 }
@@ -148,9 +144,9 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
     /**
      * rn url 调用同意协议
      */
-    public void sendAgreeXieyi(String arrayListMap) {
+    public void sendAgreeXieyi(String payload) {
         if (reactContext != null)
-            reactContext.getJSModule(RCTDeviceEventEmitter.class).emit("agreeXieyi", arrayListMap);
+            reactContext.getJSModule(RCTDeviceEventEmitter.class).emit("agreeXieyi", payload);
 
     }
 
@@ -165,9 +161,9 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
     /**
      * rn url 当前布防状态
      */
-    public void sendArming(String arrayListMap) {
+    public void sendArming(String payload) {
         if (reactContext != null)
-            reactContext.getJSModule(RCTDeviceEventEmitter.class).emit("sendArming", arrayListMap);
+            reactContext.getJSModule(RCTDeviceEventEmitter.class).emit("sendArming", payload);
 
     }
 
@@ -240,9 +236,7 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
             if (activity != null) {
 
                 if (activity != null) {
-                    Class<?> opeanClass = null;
-                    opeanClass = Class.forName(className);
-                    Intent intent = new Intent(activity, opeanClass);
+                    Intent intent = new Intent(activity, Class.forName(className));
                     // The target activity receives the JS payload as a raw string under the extra
                     // key "args".
                     intent.putExtra("args", args);
@@ -329,10 +323,10 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
 
     /**
      * @param devices             设备列表 json 数组
-     * @param destoryExitActivity 是否销毁退出界面
+     * @param toArm               true 布防, false 撤防
      */
     @ReactMethod
-    public void arm(String devices, boolean destoryExitActivity) {
+    public void arm(String devices, boolean toArm) {
         XiongMaiArming arming1 = XiongMaiArming.getInstance();
         // Empty or unparsable device JSON does nothing; listArm only runs with at least one
         // device.
@@ -343,9 +337,9 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 list.add(jsonObject);
             }
-            // destoryExitActivity is passed through untouched, together with the current activity,
+            // toArm is passed through untouched, together with the current activity,
             // which may be null.
-            arming1.listArm(list, destoryExitActivity, getCurrentActivity());
+            arming1.listArm(list, toArm, getCurrentActivity());
         }
     }
 
@@ -470,10 +464,10 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
         Log.i("隐私", "打开隐私");
         Activity activity = getCurrentActivity();
         SharedPreferences sharedPreferences = activity.getSharedPreferences("dianhuisp", Context.MODE_PRIVATE);
-        String string = sharedPreferences.getString("yingsi", "");
+        String privacyAgreed = sharedPreferences.getString("yingsi", "");
         // Push is initialised only once the "yingsi" preference is exactly "1"; any other value,
         // including a missing key, opens the agreement screen instead.
-        if (string.equals("1")) {
+        if (privacyAgreed.equals("1")) {
             initJpush(token);
         } else {
             Intent toXieyi = new Intent(activity, XieYiActivity.class);
@@ -540,9 +534,8 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
         //获取设备唯一标识
         String appId = JPushInterface.getRegistrationID(getCurrentActivity());
         //发送请求
-        String str = FlowAPI.jpush_updateStatus;
         // The body goes out as JSON with the JPush registration ID and a "status" of "1" or "0".
-        RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + str);
+        RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.jpush_updateStatus);
         params.setHeader("access-token", token);
         params.setHeader("access-from", "app");
         params.setAsJsonContent(true);
@@ -561,9 +554,7 @@ public class XiongMaiModule extends ReactContextBaseJavaModule {
                         Log.i("极光推送", "关闭开关成功");
                         // The new state is sent back to JS through the module held by the package,
                         // so the switch UI follows the server.
-                        boolean stav = status.equals("1") ? true : false;
-
-                        MainApplication.getXiongMaiPackage().xiongMaiModule.sendJpushValue(stav);
+                        MainApplication.getXiongMaiPackage().xiongMaiModule.sendJpushValue(status.equals("1"));
                         Toast.makeText(getCurrentActivity(), "操作成功", Toast.LENGTH_LONG).show();
                     } else {
                         Log.i("极光推送", "关闭开关失败");

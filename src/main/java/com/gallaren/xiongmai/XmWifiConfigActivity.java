@@ -103,7 +103,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
      * Five-step indicator; setSelIndex is advanced from 0 to 4 as the callbacks come in, so a
      * stalled step shows where the chain stopped.
      */
-    private StepProgressBar viewById;
+    private StepProgressBar stepProgressBar;
     private List<StepProgressBarBean> datas;
 
     @Override
@@ -131,7 +131,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
      * tryToChangePassword's success branch.
      */
     private void initProgreeBar(){
-        viewById = (StepProgressBar) findViewById(R.id.mt_test);
+        stepProgressBar = findViewById(R.id.mt_test);
         datas = new ArrayList<>();
         datas.add(new StepProgressBarBean("开始配网","1/5"));
         datas.add(new StepProgressBarBean("注册SSID","2/5"));
@@ -139,13 +139,13 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
         datas.add(new StepProgressBarBean("重置密码","4/5"));
         datas.add(new StepProgressBarBean("配网完成","5/5"));
 
-        viewById.setDatas(datas);
+        stepProgressBar.setDatas(datas);
     }
 
     private void initView() {
 
-        top_left = (ImageButton) findViewById(R.id.top_left);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top_left = findViewById(R.id.top_left);
+        top = findViewById(R.id.top);
 
         top.setPadding(0,StatusBarUtil.getStatusBarHeight(this),0,0);
 
@@ -156,14 +156,14 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
             }
         });
 
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("Wifi模式配网");
 
 
-        mEtInputWifiSSid = (EditText) findViewById(R.id.etSsid);
-        mEtInputWifiPwd = (EditText) findViewById(R.id.etPassword);
+        mEtInputWifiSSid = findViewById(R.id.etSsid);
+        mEtInputWifiPwd = findViewById(R.id.etPassword);
 
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,16 +174,16 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
 
                 //标记处于配网流程，登录成功后自动修改密码
                 isConfig = true;
-                viewById.setSelIndex(0);
+                stepProgressBar.setSelIndex(0);
                 startQuickSetting();
             }
         });
 
         // Bound after the click listener is created; this is fine because the listener reads
         // cpiLoading only when clicked.
-        cpiLoading = (CircularProgressIndicator) findViewById(R.id.cpiLoading);
+        cpiLoading = findViewById(R.id.cpiLoading);
 
-        mContentTv = (TextView) findViewById(R.id.content_tv);
+        mContentTv = findViewById(R.id.content_tv);
         // 提示用户配网说明
         mContentTv.setText(R.string.device_config_ez_description);
 
@@ -376,7 +376,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
         FunWifiPassword.getInstance().saveWifiPassword(wifiSSId, wifiPwd);
 
         // Step 1 only means the SDK call was made; nothing here waits for the device.
-        viewById.setSelIndex(1);
+        stepProgressBar.setSelIndex(1);
 
     }
 
@@ -388,7 +388,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
     public void onDeviceWiFiConfigSetted(FunDevice fun) {
         if (null != fun) {
             Log.i("wifi配置设备", "配网成功，开始登录设备");
-            viewById.setSelIndex(2);
+            stepProgressBar.setSelIndex(2);
 
             xmLogin(fun);
 
@@ -400,7 +400,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
     /**
      * 雄迈设备 - 上传修改后的密码到服务器
      */
-    private void tryToChangePassword(String acct, final String pws) {
+    private void tryToChangePassword(String acct, final String password) {
 
         // hostId and the access token are both read from the launching Intent. Without hostId the
         // upload is refused before any request is built.
@@ -418,26 +418,26 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
             return;
         }
 
-        RequestParams requestParamsv = FlowAPI.getRequestParams(FlowAPI.SERVER_IP+FlowAPI.tryToChangePassword);
+        RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP+FlowAPI.tryToChangePassword);
 
-        requestParamsv.setHeader("access-token",getIntent().getStringExtra("token"));
-        requestParamsv.setHeader("access-from","app");
+        params.setHeader("access-token",getIntent().getStringExtra("token"));
+        params.setHeader("access-from","app");
 
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("hostId",hostId);
         jsonParam.put("acct",acct);
         jsonParam.put("username","admin");
-        jsonParam.put("password",pws);
+        jsonParam.put("password",password);
         // The body carries the device serial as acct, the fixed user admin and the password just
         // set on the device by changePwd.
         jsonParam.put("productType","1");
 
         // 使用 JSON 作为请求体
-        requestParamsv.addBodyParameter("",jsonParam.toJSONString());
-        requestParamsv.setAsJsonContent(true);
+        params.addBodyParameter("",jsonParam.toJSONString());
+        params.setAsJsonContent(true);
 
-        MXUtils.httpPost(requestParamsv,
-                new CommonCallbackImp("详情页面-布防和撤防",requestParamsv) {
+        MXUtils.httpPost(params,
+                new CommonCallbackImp("详情页面-布防和撤防",params) {
 
                     @Override
                     public void onSuccess(String result) {
@@ -453,7 +453,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
                         String msg = parse.getString("msg");
 
                         if(code==200){
-                            viewById.setSelIndex(4);
+                            stepProgressBar.setSelIndex(4);
                             Toast.makeText(XmWifiConfigActivity.this, "配置成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
@@ -523,10 +523,10 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
         // 当前密码
         mFunDevice.modifyPasswd.PassWord = mFunDevice.loginPsw;
         // 生成8位随机密码
-        String genRandomPwd = UUID.randomUUID().toString();
-        int length = genRandomPwd.length();
+        String uuid = UUID.randomUUID().toString();
+        int length = uuid.length();
         // 设置新生成的密码
-        String password = genRandomPwd.substring(length - 9, length - 1);
+        String password = uuid.substring(length - 9, length - 1);
         mFunDevice.modifyPasswd.NewPassWord = password;
         // 保存设备的密码到本地
         FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, password);
@@ -563,7 +563,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
                 // Cleared before the upload, so a repeated ModifyPassword success or a later login
                 // callback does not start the chain again.
                 isConfig = false;
-                viewById.setSelIndex(3);
+                stepProgressBar.setSelIndex(3);
 
                 Log.i("wifi配置设备", "配置完成，开始上传服务请求");
 

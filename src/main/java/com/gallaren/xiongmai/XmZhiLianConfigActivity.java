@@ -171,17 +171,17 @@ public class XmZhiLianConfigActivity extends AppCompatActivity {
      */
     private void refreshLanDeviceList() {
         hideWaitDialog();
-        List<FunDevice> temp = FunSupport.getInstance().getLanDeviceList();
-        if (temp == null || temp.size() == 0) {
+        List<FunDevice> lanDevices = FunSupport.getInstance().getLanDeviceList();
+        if (lanDevices == null || lanDevices.size() == 0) {
             Toast.makeText(XmZhiLianConfigActivity.this, "搜索到设备数量：0", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(XmZhiLianConfigActivity.this, "搜索到设备数量：" + temp.size(), Toast.LENGTH_LONG).show();
+            Toast.makeText(XmZhiLianConfigActivity.this, "搜索到设备数量：" + lanDevices.size(), Toast.LENGTH_LONG).show();
 
         }
         adapter.getDatas().clear();
         List<XmZhiLianBean> xmZhiLianBeanList = new ArrayList<>();
-        if (temp != null) {
-            for (FunDevice bean : temp) {
+        if (lanDevices != null) {
+            for (FunDevice bean : lanDevices) {
                 XmZhiLianBean b = new XmZhiLianBean();
                 b.setDevSn(bean.getDevSn());
                 b.setLoginName(bean.loginName);
@@ -446,11 +446,11 @@ public class XmZhiLianConfigActivity extends AppCompatActivity {
             ModifyPassword modifyPasswd = new ModifyPassword();
             modifyPasswd.PassWord = mFunDevice.loginPsw;
             mFunDevice.modifyPasswd = modifyPasswd;
-            String newPwd = UUID.randomUUID().toString();
-            int len = newPwd.length();
+            String uuid = UUID.randomUUID().toString();
+            int len = uuid.length();
             // A UUID string is always 36 characters, so this takes indexes 27 to 34. That is 8
             // lowercase hex characters from the last group, dropping its final character.
-            String password = newPwd .substring(len-9,len-1);
+            String password = uuid .substring(len-9,len-1);
             mFunDevice.modifyPasswd.NewPassWord = password;
             // Saved locally before the device confirms the change; restored if the write fails.
             FunDevicePassword.getInstance().saveDevicePassword(mFunDevice.devSn, password);

@@ -18,16 +18,16 @@ import com.gallaren.R;
  * from 1.
  */
 public class PrestAdapter extends  RecyclerView.Adapter<PrestAdapter.PopwinViewHodler> {
-    private String[] strs;
+    private String[] presetIds;
     /**
-     * Must be at least as long as strs, or onBindViewHolder throws for the higher positions.
+     * Must be at least as long as presetIds, or onBindViewHolder throws for the higher positions.
      */
-    private Boolean[] booleans;
+    private Boolean[] presetIsSet;
     private PopwinowClick popwinowClick;
     private Context mContext;
-    public PrestAdapter(String[] strs,Boolean[] booleans,PopwinowClick popwinowClick){
-        this.strs=strs;
-        this.booleans=booleans;
+    public PrestAdapter(String[] presetIds,Boolean[] presetIsSet,PopwinowClick popwinowClick){
+        this.presetIds=presetIds;
+        this.presetIsSet=presetIsSet;
         this.popwinowClick=popwinowClick;
     }
     @NonNull
@@ -45,9 +45,9 @@ public class PrestAdapter extends  RecyclerView.Adapter<PrestAdapter.PopwinViewH
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         RecyclerView.LayoutParams  layoutParams=new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
-        // The last row also gets 20 pixels of bottom padding; with strs of length 3, that is
+        // The last row also gets 20 pixels of bottom padding; with presetIds of length 3, that is
         // position 2.
-        if (position>=strs.length-1){
+        if (position>=presetIds.length-1){
             linearLayout.setPadding(0,20,0,20);
         }else {
             linearLayout.setPadding(0,20,0,0);
@@ -72,7 +72,7 @@ public class PrestAdapter extends  RecyclerView.Adapter<PrestAdapter.PopwinViewH
         textView.setTextSize(12);
         linearLayout.addView(textView);
         // Unboxing throws NullPointerException if this entry is null.
-        if (booleans[position]){
+        if (presetIsSet[position]){
             textView.setTextColor(mContext.getResources().getColor(R.color.theme));
             imageView.setImageResource(R.drawable.app_image_kfb_location2);
         }else {
@@ -92,7 +92,7 @@ public class PrestAdapter extends  RecyclerView.Adapter<PrestAdapter.PopwinViewH
 
     @Override
     public int getItemCount() {
-        return strs.length;
+        return presetIds.length;
     }
 
 

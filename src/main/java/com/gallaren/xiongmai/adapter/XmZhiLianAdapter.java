@@ -33,9 +33,7 @@ public class XmZhiLianAdapter extends RecyclerView.Adapter<XmZhiLianAdapter.XmZh
     @Override
     public XmZhiLianHodler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Reuses the same layout as XmZhiLianParamsView, and inflates it without a parent.
-        View itemViwe = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_xm_zhilian_params_view, null);
-
-        return new XmZhiLianHodler(itemViwe);
+        return new XmZhiLianHodler(LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_xm_zhilian_params_view, null));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AutographActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        top_left = (ImageButton) findViewById(R.id.top_left);
+        top_left = findViewById(R.id.top_left);
         // The back button only finishes this screen and hands no result to the caller.
         top_left.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,8 +157,7 @@ public class HintDialog extends DialogFragment {
             // effect. Both field values are trimmed before they are passed on.
             btnConfirm.setOnClickListener(view1 -> {
                 if (confirmCallback != null) {
-                    String content = etContent.getText().toString().trim();
-                    confirmCallback.onClick(content,et_content_pwd.getText().toString().trim());
+                    confirmCallback.onClick(etContent.getText().toString().trim(),et_content_pwd.getText().toString().trim());
                     dismiss();
                 }
             });
@@ -188,8 +187,8 @@ public class HintDialog extends DialogFragment {
         this.confirm = confirm;
         return this;
     }
-    public HintDialog setOnSingleBtnText(String confirm) {
-        this.single = confirm;
+    public HintDialog setOnSingleBtnText(String text) {
+        this.single = text;
         return this;
     }
 

@@ -98,12 +98,12 @@ public class SettingDialog extends Dialog {
         setting_dread = findViewById(R.id.setting_dread);
         setting_dread_cancel = findViewById(R.id.setting_dread_cancel);
         setting_only_fun = findViewById(R.id.setting_only_fun);
-        setting_dread.setOnClickListener(v -> settingRead(true));
-        setting_dread_cancel.setOnClickListener(v -> settingRead(false));
+        setting_dread.setOnClickListener(v -> subscribeAlarm(true));
+        setting_dread_cancel.setOnClickListener(v -> subscribeAlarm(false));
         setting_only_fun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                settingOnlyFun2();
+                requestOneKeyConfig();
             }
         });
         //人形侦察
@@ -281,9 +281,9 @@ public class SettingDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    private void settingRead(boolean isReady) {
+    private void subscribeAlarm(boolean subscribe) {
         if (callBack != null) {
-            callBack.linkDevice(isReady);
+            callBack.linkDevice(subscribe);
         }
     }
 
@@ -318,7 +318,7 @@ public class SettingDialog extends Dialog {
      * Delegates the preset to the callback. The wait dialog stays up until oneSettingResult is
      * called.
      */
-    private void settingOnlyFun2() {
+    private void requestOneKeyConfig() {
         if (callBack != null) {
             showWaitDialog();
             callBack.oneKeyConfig();
@@ -514,28 +514,28 @@ public class SettingDialog extends Dialog {
     public void setmFunDeivce(FunDevice mFunDevice, DetectMotion detectMotion, HumanDetectionBean bean, NetworkPmsBean ps, DetectBlind blind, List<DevVolumeBean> mVolume) {
         this.mFunDevice = mFunDevice;
         // This value stays as the label when detectMotion is null.
-        String sstr = "高度";
+        String sensitivityLabel = "高度";
         if (detectMotion != null) {
             setting_moved.setChecked(detectMotion.Enable);
             sensitivity = changeLevelToDetect(detectMotion.Level);
             switch (sensitivity) {
                 case 0:
-                    sstr = "低度";
+                    sensitivityLabel = "低度";
                     break;
                 case 1:
-                    sstr = "标准";
+                    sensitivityLabel = "标准";
                     break;
                 case 2:
-                    sstr = "高度";
+                    sensitivityLabel = "高度";
                     break;
                 // Covers levels outside the mapped range. For example, level 1 gives -1 and shows
                 // as standard.
                 default:
-                    sstr = "标准";
+                    sensitivityLabel = "标准";
                     break;
             }
         }
-        setting_sensitivity.setText(sstr);
+        setting_sensitivity.setText(sensitivityLabel);
         if (blind != null) {
             setting_video.setChecked(blind.Enable);
         }
@@ -553,9 +553,9 @@ public class SettingDialog extends Dialog {
         RecordParam recordParam = (RecordParam) mFunDevice.getConfig("Record");
         Log.d("test", "setting--recordParam---" + recordParam);
         if (recordParam != null) {
-            setting_recode.setText(getIntRecordMode(recordParam.getRecordMode()));
+            setting_recode.setText(recordModeLabel(recordParam.getRecordMode()));
         } else {
-            setting_recode.setText(getIntRecordMode("ConfigRecord"));
+            setting_recode.setText(recordModeLabel("ConfigRecord"));
         }
         CameraParam camera = (CameraParam) mFunDevice.getConfig("Camera.Param");
         if (camera != null) {
@@ -583,7 +583,7 @@ public class SettingDialog extends Dialog {
      * Only the exact key "ConfigRecord" maps to all-day recording. Any other value, null included,
      * maps to no recording.
      */
-    private String getIntRecordMode(String key) {
+    private String recordModeLabel(String key) {
         String data = "全天录像";
         if (TextUtils.equals(key, "ConfigRecord")) {
             data = "全天录像";

@@ -60,7 +60,7 @@ public class ActivityFunIntr extends AppCompatActivity {
         // The position is the one the adapter captured when the row was bound, so it indexes the
         // list the adapter holds at that moment.
         adapter.setListener(position -> {
-            UpdateBean.UpdateRecords bean = (UpdateBean.UpdateRecords) adapter.getLists().get(position);
+            UpdateBean.UpdateRecords bean = adapter.getLists().get(position);
             Intent intent = new Intent(ActivityFunIntr.this, ActivityFunIntrDetails.class);
             Bundle bundle = new Bundle();
             // The "bean" key must match the key ActivityFunIntrDetails passes to
