@@ -190,9 +190,9 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
         wifiSSId = mEtInputWifiSSid.getText().toString().trim();
         wifiPwd = mEtInputWifiPwd.getText().toString().trim();
         // Reads back the home id that getHomeId saved just before calling this method.
-        long CurrentHome = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
-        Log.i("涂鸦集成-开始获取token", CurrentHome + "");
-        TuyaHomeSdk.getActivatorInstance().getActivatorToken(CurrentHome,
+        long currentHomeId = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
+        Log.i("涂鸦集成-开始获取token", currentHomeId + "");
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(currentHomeId,
                 new ITuyaActivatorGetToken() {
                     @Override
                     public void onSuccess(String token) {
@@ -203,10 +203,10 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String errorCode, String errorMsg) {
                         // On failure only the SDK's message is shown; the settings screen is not
                         // opened, so no pairing follows.
-                        Toast.makeText(TuyaAPConfigActivity.this, s1, Toast.LENGTH_LONG).show();
+                        Toast.makeText(TuyaAPConfigActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -228,25 +228,25 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
     }
 
     //初始化涂鸦设备
-    private void initTuyaDevice(DeviceBean devResp, String InvitationCode) {
+    private void initTuyaDevice(DeviceBean devResp, String invitationCode) {
         // Posts the paired device's id, category code and icon, plus the current home id and its
         // invitation code, as JSON to the backend.
-        long CurrentHome = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
-        String user_id = getIntent().getStringExtra("hostId");
+        long currentHomeId = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
+        String hostId = getIntent().getStringExtra("hostId");
         RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.initTuyaDevice);
         // The access token comes from the "token" extra of the launching intent, as in the other
         // backend calls in this class.
         params.setHeader("access-token", getIntent().getStringExtra("token"));
         params.setHeader("access-from", "app");
         params.setAsJsonContent(true);
-        params.addBodyParameter("hostId", user_id);
+        params.addBodyParameter("hostId", hostId);
         params.addBodyParameter("acct", devResp.getDevId());
         params.addBodyParameter("username", "admin");
         params.addBodyParameter("password", "12345678");
         params.addBodyParameter("deviceType", "102");
         params.addBodyParameter("deviceCategory", devResp.getProductBean().getCategory());
-        params.addBodyParameter("tuyaHomeId", CurrentHome + "");
-        params.addBodyParameter("tuyaHomeCode", InvitationCode);
+        params.addBodyParameter("tuyaHomeId", currentHomeId + "");
+        params.addBodyParameter("tuyaHomeCode", invitationCode);
         params.addBodyParameter("deviceIconUrl", devResp.getIconUrl());
         // Null when the switch check skipped code verification, because only checkDevice assigns
         // it.
@@ -351,8 +351,8 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
      * non-cancelable dialog offers the location settings.
      */
     private void initGPS() {
-        LocationManager alm = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
-        if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)){
+        LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)){
             getConnectWifi();//获取当前连接的WiFi
         }else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -464,11 +464,11 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                         //取消动画
                         cpiLoading.setVisibility(View.GONE);
                         //配网成功，获取家庭邀请码后上传涂鸦uid到平台
-                        long CurrentHome = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
-                        Log.i("涂鸦集成-家庭id",CurrentHome+"");
+                        long currentHomeId = HomeModel.getCurrentHome(TuyaAPConfigActivity.this);
+                        Log.i("涂鸦集成-家庭id",currentHomeId+"");
                         // The invitation code is requested for the same current home the token was
                         // issued for; that code and the device then go to initTuyaDevice.
-                        TuyaHomeSdk.getMemberInstance().getInvitationMessage(CurrentHome, new ITuyaDataCallback<InviteMessageBean>() {
+                        TuyaHomeSdk.getMemberInstance().getInvitationMessage(currentHomeId, new ITuyaDataCallback<InviteMessageBean>() {
                             @Override
                             public void onSuccess(InviteMessageBean result) {
                                 String invitationCode = result.getInvitationCode();

@@ -78,21 +78,21 @@ public class TuyaAboutDevActivity extends AppCompatActivity {
             }
         });
 
-        textDeviceSN = (TextView) findViewById(R.id.textDeviceSN);
-        textDeviceModel = (TextView) findViewById(R.id.textDeviceModel);
-        textDeviceHWVer = (TextView) findViewById(R.id.textDeviceHWVer);
-        textDeviceSWVer = (TextView) findViewById(R.id.textDeviceSWVer);
-        textDevicePubDate = (TextView) findViewById(R.id.textDevicePubDate);
-        textDevicePubTime = (TimeTextView) findViewById(R.id.textDevicePubTime);
+        textDeviceSN = findViewById(R.id.textDeviceSN);
+        textDeviceModel = findViewById(R.id.textDeviceModel);
+        textDeviceHWVer = findViewById(R.id.textDeviceHWVer);
+        textDeviceSWVer = findViewById(R.id.textDeviceSWVer);
+        textDevicePubDate = findViewById(R.id.textDevicePubDate);
+        textDevicePubTime = findViewById(R.id.textDevicePubTime);
         // Underlined and made clickable so the time reads as a link.
         textDevicePubTime.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textDevicePubTime.getPaint().setAntiAlias(true);
         textDevicePubTime.setClickable(true);
 
-        textDeviceRunTime = (TextView) findViewById(R.id.textDeviceRunTime);
-        textDeviceNatCode = (TextView) findViewById(R.id.textDeviceNatCode);
-        textDeviceNatStatus = (TextView) findViewById(R.id.textDeviceNatStatus);
-        mImgDevSNCode = (ImageView) findViewById(R.id.imgDeviceQRCode);
+        textDeviceRunTime = findViewById(R.id.textDeviceRunTime);
+        textDeviceNatCode = findViewById(R.id.textDeviceNatCode);
+        textDeviceNatStatus = findViewById(R.id.textDeviceNatStatus);
+        mImgDevSNCode = findViewById(R.id.imgDeviceQRCode);
     }
 
     private void initData() {
@@ -123,15 +123,15 @@ public class TuyaAboutDevActivity extends AppCompatActivity {
             mImgDevSNCode.setImageBitmap(bmp);
         }
         //上次运行时间
-        String CurrentTime = XUtils.getCurrentTime();
+        String currentTime = XUtils.getCurrentTime();
         //创建日期解析器
-        SimpleDateFormat Dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         // Parsing succeeds only if XUtils.getCurrentTime returns text in the yyyy-MM-dd HH:mm:ss
         // pattern. The millisecond value seeds the TimeTextView, whose timer then counts on from
         // it.
         try {
-            date = Dateformat.parse(CurrentTime);
+            date = dateFormat.parse(currentTime);
             textDevicePubTime.setDevSysTime(date.getTime());
             textDevicePubTime.onStartTimer();
         } catch (ParseException e) {
@@ -156,8 +156,7 @@ public class TuyaAboutDevActivity extends AppCompatActivity {
 
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @Override

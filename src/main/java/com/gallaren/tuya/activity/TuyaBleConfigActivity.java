@@ -376,10 +376,10 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
                                                     "config success", Toast.LENGTH_SHORT).show();
                                             Log.i("涂鸦集成-配网成功","Success:"+deviceBean.getName());
                                             cpiLoading.setVisibility(View.GONE);
-                                            long current_home=HomeModel.getCurrentHome(TuyaBleConfigActivity.this);
-                                            Log.i("涂鸦集成-家庭id",current_home+"");
+                                            long currentHomeId=HomeModel.getCurrentHome(TuyaBleConfigActivity.this);
+                                            Log.i("涂鸦集成-家庭id",currentHomeId+"");
                                             //获取邀请码
-                                            TuyaHomeSdk.getMemberInstance().getInvitationMessage(current_home, new ITuyaDataCallback<InviteMessageBean>() {
+                                            TuyaHomeSdk.getMemberInstance().getInvitationMessage(currentHomeId, new ITuyaDataCallback<InviteMessageBean>() {
                                                 @Override
                                                 public void onSuccess(InviteMessageBean result) {
                                                     Log.i("涂鸦集成-获取家庭邀请码成功",result.getInvitationCode());
@@ -482,7 +482,7 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
         // Sends the activated device to the business server as a JSON body, using intent extras
         // for the host id and the access token. Success finishes the activity; an error shows a
         // toast and marks the row finished.
-        long mHomeId= HomeModel.getCurrentHome(TuyaBleConfigActivity.this);
+        long homeId= HomeModel.getCurrentHome(TuyaBleConfigActivity.this);
         String hostId=getIntent().getStringExtra("hostId");
         RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.initTuyaDevice);//请求地址
         // The "token" intent extra becomes the access-token header; "hostId" above comes from the
@@ -501,7 +501,7 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
         jsonObject.put("deviceCategory", devResp.getProductBean().getCategory());//设备大类型
         // The home id is converted to a string by concatenation because the server field receives
         // it as text.
-        jsonObject.put("tuyaHomeId", mHomeId+"");//涂鸦家庭组id
+        jsonObject.put("tuyaHomeId", homeId+"");//涂鸦家庭组id
         jsonObject.put("tuyaHomeCode", invitationCode);//涂鸦家庭组邀请码
         jsonObject.put("deviceIconUrl", devResp.getIconUrl());//涂鸦设备头像
         jsonObject.put("deviceAlias", devResp.getName());//涂鸦设备名称

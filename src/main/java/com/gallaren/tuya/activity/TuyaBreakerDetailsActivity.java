@@ -104,10 +104,10 @@ public class TuyaBreakerDetailsActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvMenu = (ImageView) findViewById(R.id.iv_menu);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvMenu = findViewById(R.id.iv_menu);
         // The status bar is translucent and the root does not fit system windows, so the title bar
         // is pushed down by the status bar height to stay clear of it.
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
@@ -115,24 +115,24 @@ public class TuyaBreakerDetailsActivity extends AppCompatActivity implements Vie
             onBackPressed();
         });
         mTvTitle.setText("断路器");
-        mTvTotalPower = (TextView) findViewById(R.id.tv_total_power);
-        mLineChart = (LineChart) findViewById(R.id.line_chart);
-        mTvPower = (TextView) findViewById(R.id.tv_power);
-        mLlPower = (LinearLayout) findViewById(R.id.ll_power);
-        mLlCurrent = (LinearLayout) findViewById(R.id.ll_current);
-        mLlVoltage = (LinearLayout) findViewById(R.id.ll_voltage);
-        mLlTemperature = (LinearLayout) findViewById(R.id.ll_temperature);
-        mTvPowerTime = (TextView) findViewById(R.id.tv_power_time);
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        mTvPowerKw = (TextView) findViewById(R.id.tv_power_kw);
-        mTvVoltage = (TextView) findViewById(R.id.tv_voltage);
-        mTvTemperature = (TextView) findViewById(R.id.tv_temperature);
-        mTvRecord = (TextView) findViewById(R.id.tv_record);
-        mTvOpen = (TextView) findViewById(R.id.tv_open);
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvTiming = (TextView) findViewById(R.id.tv_timing);
-        mTvSetting = (TextView) findViewById(R.id.tv_setting);
-        mLlTab = (LinearLayout) findViewById(R.id.ll_tab);
+        mTvTotalPower = findViewById(R.id.tv_total_power);
+        mLineChart = findViewById(R.id.line_chart);
+        mTvPower = findViewById(R.id.tv_power);
+        mLlPower = findViewById(R.id.ll_power);
+        mLlCurrent = findViewById(R.id.ll_current);
+        mLlVoltage = findViewById(R.id.ll_voltage);
+        mLlTemperature = findViewById(R.id.ll_temperature);
+        mTvPowerTime = findViewById(R.id.tv_power_time);
+        mTvCurrent = findViewById(R.id.tv_current);
+        mTvPowerKw = findViewById(R.id.tv_power_kw);
+        mTvVoltage = findViewById(R.id.tv_voltage);
+        mTvTemperature = findViewById(R.id.tv_temperature);
+        mTvRecord = findViewById(R.id.tv_record);
+        mTvOpen = findViewById(R.id.tv_open);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvTiming = findViewById(R.id.tv_timing);
+        mTvSetting = findViewById(R.id.tv_setting);
+        mLlTab = findViewById(R.id.ll_tab);
         // Shows the switch as on until initTuyaControl reads the real state from dp 16.
         mTvOpen.setSelected(true);
         initChart();
@@ -230,24 +230,24 @@ public class TuyaBreakerDetailsActivity extends AppCompatActivity implements Vie
         int sixteen2ten = sixteen2ten(dps6.substring(0, 4));
         BigDecimal bigDecimal1 = new BigDecimal(sixteen2ten);
         // Voltage in tenths: hex "0898" = 2200, shown as 220.0.
-        BigDecimal divide = bigDecimal1.divide(new BigDecimal(10), 1, RoundingMode.HALF_DOWN);
-        mTvVoltage.setText(divide.toString());
+        BigDecimal voltage = bigDecimal1.divide(new BigDecimal(10), 1, RoundingMode.HALF_DOWN);
+        mTvVoltage.setText(voltage.toString());
         sixteen2ten = sixteen2ten(dps6.substring(4, 10));
         bigDecimal1 = new BigDecimal(sixteen2ten);
         // Current in thousandths: hex "0003E8" = 1000, shown as 1.000.
-        BigDecimal divideCurrent = bigDecimal1.divide(new BigDecimal(1000), 3, RoundingMode.HALF_DOWN);
-        mTvCurrent.setText(divideCurrent.toString());
+        BigDecimal current = bigDecimal1.divide(new BigDecimal(1000), 3, RoundingMode.HALF_DOWN);
+        mTvCurrent.setText(current.toString());
         sixteen2ten = sixteen2ten(dps6.substring(10, 16));
         bigDecimal1 = new BigDecimal(sixteen2ten);
         // Power uses the same thousandths scale: hex "0001F4" = 500, shown as 0.500.
-        BigDecimal dividePowerKw = bigDecimal1.divide(new BigDecimal(1000), 3, RoundingMode.HALF_DOWN);
-        mTvPowerKw.setText(dividePowerKw.toString());
+        BigDecimal powerKw = bigDecimal1.divide(new BigDecimal(1000), 3, RoundingMode.HALF_DOWN);
+        mTvPowerKw.setText(powerKw.toString());
         // Dp 1 is an integer in hundredths: 12345 is shown as 123.45. A null value makes new
         // BigDecimal throw.
         Integer dps1 = (Integer) deviceBean.getDps().get("1");
         BigDecimal bigDecimal = new BigDecimal(dps1);
-        BigDecimal dividePower = bigDecimal.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
-        mTvTotalPower.setText(dividePower.toString() + "");
+        BigDecimal totalPower = bigDecimal.divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+        mTvTotalPower.setText(totalPower.toString() + "");
         // Unboxing a null dp 16 here throws.
         Boolean dps16 = (Boolean) deviceBean.getDps().get("16");
         mTvOpen.setSelected(dps16);

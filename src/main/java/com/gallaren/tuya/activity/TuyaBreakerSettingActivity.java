@@ -42,27 +42,27 @@ public class TuyaBreakerSettingActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         mIvBack.setOnClickListener(v -> {
             onBackPressed();
         });
         mTvTitle.setText("设置");
 
-        mTvResidualPowerTest = (TextView) findViewById(R.id.tv_residual_power_test);
+        mTvResidualPowerTest = findViewById(R.id.tv_residual_power_test);
         // Rounds the test button's corners by a 20dp radius converted to pixels for this screen.
         ViewUtils.setClipViewCornerRadius(mTvResidualPowerTest, XUtils.dp2px(this, 20));
-        mTvAlarmRecord = (TextView) findViewById(R.id.tv_alarm_record);
-        mTvOverloadAlarms = (TextView) findViewById(R.id.tv_overload_alarms);
-        mTvLeakageAlarm = (TextView) findViewById(R.id.tv_leakage_alarm);
-        mTvHeatAlert = (TextView) findViewById(R.id.tv_heat_alert);
-        mTvOverCurrentAlarm = (TextView) findViewById(R.id.tv_over_current_alarm);
-        mTvOverVoltageAlarm = (TextView) findViewById(R.id.tv_over_voltage_alarm);
-        mTvUnderVoltageAlarm = (TextView) findViewById(R.id.tv_under_voltage_alarm);
+        mTvAlarmRecord = findViewById(R.id.tv_alarm_record);
+        mTvOverloadAlarms = findViewById(R.id.tv_overload_alarms);
+        mTvLeakageAlarm = findViewById(R.id.tv_leakage_alarm);
+        mTvHeatAlert = findViewById(R.id.tv_heat_alert);
+        mTvOverCurrentAlarm = findViewById(R.id.tv_over_current_alarm);
+        mTvOverVoltageAlarm = findViewById(R.id.tv_over_voltage_alarm);
+        mTvUnderVoltageAlarm = findViewById(R.id.tv_under_voltage_alarm);
         // mTvNumber is only looked up; nothing sets its text or adds a listener.
-        mTvNumber = (TextView) findViewById(R.id.tv_number);
+        mTvNumber = findViewById(R.id.tv_number);
     }
 
 

@@ -53,16 +53,16 @@ public class TuyaBreakerSettingDetailActivity extends AppCompatActivity implemen
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         mIvBack.setOnClickListener(v -> {
             onBackPressed();
         });
-        mTvThreshold = (TextView) findViewById(R.id.tv_threshold);
-        mTvThresholdUnit = (TextView) findViewById(R.id.tv_threshold_unit);
-        mSbSwitch = (SwitchButton) findViewById(R.id.sb_switch);
+        mTvThreshold = findViewById(R.id.tv_threshold);
+        mTvThresholdUnit = findViewById(R.id.tv_threshold_unit);
+        mSbSwitch = findViewById(R.id.sb_switch);
         // Must be read before the switch below, which picks the title and unit.
         mType = getIntent().getIntExtra(SETTING_TYPE, 0);
         switch (mType) {

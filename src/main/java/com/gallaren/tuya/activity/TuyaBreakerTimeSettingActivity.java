@@ -33,8 +33,8 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
     private TextView mTvTitle;
     private TextView mTvMenu;
 
-    private WheelView mWheelView;
-    private WheelView mWheelTwoView;
+    private WheelView mHourWheel;
+    private WheelView mMinuteWheel;
 
     private LinearLayout mLlRepeat;
     private TextView mTvRepeat;
@@ -49,8 +49,8 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
     private TextView mTvBreakerBrake;
 
 
-    final List<String> mOptionsItems = new ArrayList<>();
-    final List<String> mOptionsTwoItems = new ArrayList<>();
+    final List<String> mHourItems = new ArrayList<>();
+    final List<String> mMinuteItems = new ArrayList<>();
 
     final List<String> mPickerOptionItems = new ArrayList<>();
 
@@ -70,12 +70,12 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
         // Hours 0 to 23, zero-padded to two digits so both wheels line up, e.g. 7 becomes "07" and
         // 15 stays "15".
         for (int i=0;i<24;i++){
-            mOptionsItems.add(i<10?"0"+i:i+"");
+            mHourItems.add(i<10?"0"+i:i+"");
         }
 
         // Minutes 0 to 59, padded the same way, so a wheel index equals the minute value.
         for (int i=0;i<60;i++){
-            mOptionsTwoItems.add(i<10?"0"+i:i+"");
+            mMinuteItems.add(i<10?"0"+i:i+"");
         }
 
         mPickerOptionItems.add("开启");
@@ -94,8 +94,8 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
         mTvMenu.setVisibility(View.VISIBLE);
 
 
-        mWheelView = findViewById(R.id.wheel_view);
-        mWheelTwoView = findViewById(R.id.wheel_view_two);
+        mHourWheel = findViewById(R.id.wheel_view);
+        mMinuteWheel = findViewById(R.id.wheel_view_two);
 
         mLlRepeat = findViewById(R.id.ll_repeat);
         mTvRepeat = findViewById(R.id.tv_repeat);
@@ -113,15 +113,15 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
 
     private void initWheelView(){
         // Cyclic lets the wheel wrap, so scrolling past "23" comes back to "00".
-        mWheelView.setCyclic(true);
-        mWheelView.setAdapter(new ArrayWheelAdapter<>(mOptionsItems));
-        mWheelView.setTextSize(25);
-        mWheelView.setDividerColor(ContextCompat.getColor(this,R.color.white));
+        mHourWheel.setCyclic(true);
+        mHourWheel.setAdapter(new ArrayWheelAdapter<>(mHourItems));
+        mHourWheel.setTextSize(25);
+        mHourWheel.setDividerColor(ContextCompat.getColor(this,R.color.white));
 
-        mWheelTwoView.setDividerColor(ContextCompat.getColor(this,R.color.white));
-        mWheelTwoView.setTextSize(25);
-        mWheelTwoView.setCyclic(true);
-        mWheelTwoView.setAdapter(new ArrayWheelAdapter<>(mOptionsTwoItems));
+        mMinuteWheel.setDividerColor(ContextCompat.getColor(this,R.color.white));
+        mMinuteWheel.setTextSize(25);
+        mMinuteWheel.setCyclic(true);
+        mMinuteWheel.setAdapter(new ArrayWheelAdapter<>(mMinuteItems));
 
     }
 
@@ -138,7 +138,7 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
             }
         });
 
-        mWheelView.setOnItemSelectedListener(new OnItemSelectedListener(){
+        mHourWheel.setOnItemSelectedListener(new OnItemSelectedListener(){
 
             @Override
             public void onItemSelected(int index) {
@@ -146,7 +146,7 @@ public class TuyaBreakerTimeSettingActivity extends AppCompatActivity implements
             }
         });
 
-        mWheelTwoView.setOnItemSelectedListener(new OnItemSelectedListener() {
+        mMinuteWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
 

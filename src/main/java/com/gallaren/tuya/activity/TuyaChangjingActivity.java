@@ -158,7 +158,7 @@ public class TuyaChangjingActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(final int pos, View v) {
                 // The item comes from the adapter's own data, so pos matches what the user sees.
-                final ChangJingBean bean = (ChangJingBean) mAdapter.getData().get(pos);
+                final ChangJingBean bean = mAdapter.getData().get(pos);
                 // Tapping the arrow opens a delete menu; tapping anywhere else on the row opens
                 // the scene detail.
                 if (v.getId() == R.id.iv_arrow) {
@@ -181,14 +181,14 @@ public class TuyaChangjingActivity extends AppCompatActivity implements View.OnC
                             .show();
                 } else {
                     //场景对象转JSON字符串
-                    String mJSONString = JSON.toJSONString(bean);
+                    String beanJson = JSON.toJSONString(bean);
 
                     Intent intent = new Intent(TuyaChangjingActivity.this, TuyaCreateScenarioDetailActivity.class);
                     intent.putExtra("hostId", getIntent().getStringExtra("hostId"));
                     intent.putExtra("token", getIntent().getStringExtra("token"));
                     intent.putExtra("userId", getIntent().getStringExtra("userId"));
                     intent.putExtra("customerId", getIntent().getStringExtra("customerId"));
-                    intent.putExtra("data", mJSONString);
+                    intent.putExtra("data", beanJson);
                     intent.putExtra("entry", "查看详情");
                     startActivity(intent);
                 }

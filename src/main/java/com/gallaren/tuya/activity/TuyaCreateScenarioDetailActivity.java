@@ -83,10 +83,10 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvMenu = (TextView) findViewById(R.id.tv_menu);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvMenu = findViewById(R.id.tv_menu);
 
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         mIvBack.setOnClickListener((v)->onBackPressed());
@@ -94,7 +94,7 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
         mTvMenu.setText("保存");
         mTvMenu.setVisibility(View.VISIBLE);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, XUtils.dp2px(this, 15), ContextCompat.getColor(this, R.color.color_f6f7fb)));
         mAdapter = new TuyaCreateScenarioItemAdapter();
@@ -110,15 +110,15 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
 
     private void initEvent() {
         mTvMenu.setOnClickListener((v)->{
-            TuyaCreateScenarioItemAdapter.ScenarioItemEntity data0 = mList.get(0);
-            TuyaCreateScenarioItemAdapter.ScenarioItemEntity data1 = mList.get(1);
+            TuyaCreateScenarioItemAdapter.ScenarioItemEntity conditions = mList.get(0);
+            TuyaCreateScenarioItemAdapter.ScenarioItemEntity tasks = mList.get(1);
 
-            Log.i("智能场景-条件",JSON.toJSONString(data0));
-            Log.i("智能场景-任务",JSON.toJSONString(data1));
+            Log.i("智能场景-条件",JSON.toJSONString(conditions));
+            Log.i("智能场景-任务",JSON.toJSONString(tasks));
 
             // Saving needs at least one condition and one action. Either row being empty stops the
             // save with a toast.
-            if(data0.list.size()==0||data1.list.size()==0){
+            if(conditions.list.size()==0||tasks.list.size()==0){
                 Toast.makeText(this,"条件或者任务执行不能为空",Toast.LENGTH_LONG).show();
                 return;
             }
@@ -126,7 +126,7 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
             // Each condition's id is sent as "ruleId". The actions below use the same field
             // layout.
             JSONArray ruleArray=new JSONArray();
-            data0.list.forEach((rule)->{
+            conditions.list.forEach((rule)->{
                 JSONObject object=new JSONObject();
                 object.put("acct",rule.getAcct());
                 object.put("category",rule.getCategory());
@@ -137,7 +137,7 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
             });
 
             JSONArray relationArray=new JSONArray();
-            data1.list.forEach((relation)->{
+            tasks.list.forEach((relation)->{
                 JSONObject object=new JSONObject();
                 object.put("acct",relation.getAcct());
                 object.put("category",relation.getCategory());

@@ -102,10 +102,10 @@ public class TuyaCreateScenarioParamsActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvMenu = (TextView) findViewById(R.id.tv_menu);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvMenu = findViewById(R.id.tv_menu);
 
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         mIvBack.setOnClickListener((v)->onBackPressed());
@@ -113,9 +113,9 @@ public class TuyaCreateScenarioParamsActivity extends AppCompatActivity {
         mTvMenu.setText("保存");
         mTvMenu.setVisibility(View.VISIBLE);
 
-        mLlRoot=(LinearLayout)findViewById(R.id.ll_item_root);
-        rl_empty = (RelativeLayout)findViewById(R.id.rl_empty);
-        sl_data = (ScrollView)findViewById(R.id.sl_data);
+        mLlRoot=findViewById(R.id.ll_item_root);
+        rl_empty = findViewById(R.id.rl_empty);
+        sl_data = findViewById(R.id.sl_data);
     }
 
     /**

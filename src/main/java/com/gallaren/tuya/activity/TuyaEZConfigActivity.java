@@ -155,7 +155,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
     Log.i("涂鸦集成-开始获取token", homeId + "");
     TuyaHomeSdk.getActivatorInstance().getActivatorToken(homeId, new ITuyaActivatorGetToken() {
       @Override
-      public void onSuccess(String s) {
+      public void onSuccess(String token) {
         Log.i("涂鸦集成-获取token成功", homeId + "");
         Log.i("涂鸦集成-支持闪电搜索的id", "" + JSON.toJSONString(TuyaHomeSdk.getActivatorInstance().getSupportLightningActiveDevices(homeId)));
         // The timeout of 100 is passed unchanged to the SDK builder. The listener is set before
@@ -166,7 +166,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
                 .setPassword(wifiPwd)
                 .setActivatorModel(ActivatorModelEnum.TY_EZ)
                 .setTimeOut(100)
-                .setToken(s)
+                .setToken(token)
                 .setListener(new ITuyaSmartActivatorListener() {
                   @Override
                   public void onError(String errorCode, String errorMsg) {
@@ -217,8 +217,8 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
       }
 
       @Override
-      public void onFailure(String s, String s1) {
-        Toast.makeText(TuyaEZConfigActivity.this, s1, Toast.LENGTH_LONG).show();
+      public void onFailure(String errorCode, String errorMsg) {
+        Toast.makeText(TuyaEZConfigActivity.this, errorMsg, Toast.LENGTH_LONG).show();
       }
     });
   }
@@ -229,7 +229,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
    * showing a toast.
    */
   private void initTuyaDevice(DeviceBean devResp, String invitationCode) {
-    long homeid = HomeModel.getCurrentHome(this);
+    long homeId = HomeModel.getCurrentHome(this);
     String hostId = getIntent().getStringExtra("hostId");
 
     RequestParams params = FlowAPI.getRequestParams(FlowAPI.SERVER_IP + FlowAPI.initTuyaDevice);
@@ -249,7 +249,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
     // The call assumes the DeviceBean carries a product bean, because the category is read from it
     // without a null check.
     jsonObject.put("deviceCategory", devResp.getProductBean().getCategory());
-    jsonObject.put("tuyaHomeId", homeid + "");
+    jsonObject.put("tuyaHomeId", homeId + "");
     jsonObject.put("tuyaHomeCode", invitationCode);
     jsonObject.put("deviceIconUrl", devResp.getIconUrl());
     jsonObject.put("deviceAlias", devResp.getName());
@@ -352,8 +352,8 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
    * again on return.
    */
   private void initGPS() {
-    LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-    if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+    LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+    if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
       getConnectWifi();
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -41,9 +41,9 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
     private LineDataSet mDataSet;
     private XAxis mXAxis;
     private YAxis mYAxis;
-    private List<Entry> mChartDataList;
-    private List<Entry> mChartDataList2;
-    private List<Entry> mChartDataList3;
+    private List<Entry> mDayChartData;
+    private List<Entry> mMonthChartData;
+    private List<Entry> mYearChartData;
 
 
     @Override
@@ -53,7 +53,7 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setRootViewFitsSystemWindows(this,false);
         setContentView(R.layout.activity_tuya_electricity_statistics);
-        // initData must run before initView, because initView calls initChart(mChartDataList),
+        // initData must run before initView, because initView calls initChart(mDayChartData),
         // which would otherwise receive a null list.
         initData();
         initView();
@@ -61,60 +61,60 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
     }
 
     private void initData() {
-        mChartDataList = new ArrayList<>();
-        mChartDataList.add(new Entry(1f, 100));
-        mChartDataList.add(new Entry(2f, 120));
-        mChartDataList.add(new Entry(3f, 300));
-        mChartDataList.add(new Entry(4f, 200));
-        mChartDataList.add(new Entry(5f, 10));
-        mChartDataList.add(new Entry(6f, 300));
-        mChartDataList.add(new Entry(7f, 50));
-        mChartDataList.add(new Entry(8f, 240));
-        mChartDataList.add(new Entry(9f, 150));
-        mChartDataList.add(new Entry(10f, 200));
-        mChartDataList.add(new Entry(11f, 80));
-        mChartDataList.add(new Entry(12f, 30));
+        mDayChartData = new ArrayList<>();
+        mDayChartData.add(new Entry(1f, 100));
+        mDayChartData.add(new Entry(2f, 120));
+        mDayChartData.add(new Entry(3f, 300));
+        mDayChartData.add(new Entry(4f, 200));
+        mDayChartData.add(new Entry(5f, 10));
+        mDayChartData.add(new Entry(6f, 300));
+        mDayChartData.add(new Entry(7f, 50));
+        mDayChartData.add(new Entry(8f, 240));
+        mDayChartData.add(new Entry(9f, 150));
+        mDayChartData.add(new Entry(10f, 200));
+        mDayChartData.add(new Entry(11f, 80));
+        mDayChartData.add(new Entry(12f, 30));
 
 
-        mChartDataList2 = new ArrayList<>();
-        mChartDataList2.add(new Entry(1f, 100));
-        mChartDataList2.add(new Entry(2f, 1200));
-        mChartDataList2.add(new Entry(3f, 30));
-        mChartDataList2.add(new Entry(4f, 220));
+        mMonthChartData = new ArrayList<>();
+        mMonthChartData.add(new Entry(1f, 100));
+        mMonthChartData.add(new Entry(2f, 1200));
+        mMonthChartData.add(new Entry(3f, 30));
+        mMonthChartData.add(new Entry(4f, 220));
 
 
-        mChartDataList3 = new ArrayList<>();
-        mChartDataList3.add(new Entry(1f, 1200));
-        mChartDataList3.add(new Entry(2f, 20));
-        mChartDataList3.add(new Entry(3f, 300));
-        mChartDataList3.add(new Entry(4f, 2200));
-        mChartDataList3.add(new Entry(5f, 10));
-        mChartDataList3.add(new Entry(6f, 300));
-        mChartDataList3.add(new Entry(7f, 50));
+        mYearChartData = new ArrayList<>();
+        mYearChartData.add(new Entry(1f, 1200));
+        mYearChartData.add(new Entry(2f, 20));
+        mYearChartData.add(new Entry(3f, 300));
+        mYearChartData.add(new Entry(4f, 2200));
+        mYearChartData.add(new Entry(5f, 10));
+        mYearChartData.add(new Entry(6f, 300));
+        mYearChartData.add(new Entry(7f, 50));
 
     }
 
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
 
         mIvBack.setOnClickListener(v -> onBackPressed());
 
         mTvTitle.setText("电量统计");
-        mTvTotalPower = (TextView) findViewById(R.id.tv_total_power);
+        mTvTotalPower = findViewById(R.id.tv_total_power);
         mLineChart = findViewById(R.id.line_chart);
 
-        mTvDay = (TextView) findViewById(R.id.tv_day);
-        mTvMonth = (TextView) findViewById(R.id.tv_month);
-        mTvYear = (TextView) findViewById(R.id.tv_year);
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        mIvLast = (ImageView) findViewById(R.id.iv_last);
-        mIvNext = (ImageView) findViewById(R.id.iv_next);
+        mTvDay = findViewById(R.id.tv_day);
+        mTvMonth = findViewById(R.id.tv_month);
+        mTvYear = findViewById(R.id.tv_year);
+        mTvCurrent = findViewById(R.id.tv_current);
+        mIvLast = findViewById(R.id.iv_last);
+        mIvNext = findViewById(R.id.iv_next);
 
-        initChart(mChartDataList);
+        initChart(mDayChartData);
 
     }
 
@@ -178,7 +178,7 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
 
                 // mXAxis used above is non-null here, because initView has already run initChart
                 // before any click can arrive.
-                initChart(mChartDataList);
+                initChart(mDayChartData);
                 break;
             case R.id.tv_month:
                 selectedSegment(mTvDay, false);
@@ -186,7 +186,7 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
                 selectedSegment(mTvYear, false);
                 // The label count is the number of points minus one, so the 4 month points give 3
                 // labels.
-                mXAxis.setLabelCount(mChartDataList2.size() - 1);
+                mXAxis.setLabelCount(mMonthChartData.size() - 1);
                 mXAxis.setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getAxisLabel(float value, AxisBase axis) {
@@ -196,30 +196,30 @@ public class TuyaElectricityStatisticsActivity extends AppCompatActivity impleme
                     }
                 });
 
-                initChart(mChartDataList2);
+                initChart(mMonthChartData);
                 break;
             case R.id.tv_year:
                 selectedSegment(mTvDay, false);
                 selectedSegment(mTvMonth, false);
                 selectedSegment(v, true);
-                mXAxis.setLabelCount(mChartDataList3.size() - 1);
+                mXAxis.setLabelCount(mYearChartData.size() - 1);
                 mXAxis.setValueFormatter(new ValueFormatter() {
                     @Override
                     public String getAxisLabel(float value, AxisBase axis) {
                         return super.getAxisLabel(value, axis);
                     }
                 });
-                initChart(mChartDataList3);
+                initChart(mYearChartData);
                 break;
             case R.id.tv_current:
                 break;
             case R.id.iv_last:
                 // These arrows swap the data only. The tab highlight, label count and formatter
                 // from the last tab all stay as they were.
-                initChart(mChartDataList2);
+                initChart(mMonthChartData);
                 break;
             case R.id.iv_next:
-                initChart(mChartDataList3);
+                initChart(mYearChartData);
                 break;
             default:
                 break;

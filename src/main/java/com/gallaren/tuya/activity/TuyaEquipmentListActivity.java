@@ -67,16 +67,16 @@ public class TuyaEquipmentListActivity extends AppCompatActivity implements View
     }
 
     private void initView() {
-        mTitleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTitleBar = findViewById(R.id.title_bar);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
         mTitleBar.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
 
         mIvBack.setOnClickListener(v -> onBackPressed());
 
         mTvTitle.setText("设备列表");
-        mTvAI = (TextView) findViewById(R.id.tv_ai);
-        mTvLOT = (TextView) findViewById(R.id.tv_lot);
+        mTvAI = findViewById(R.id.tv_ai);
+        mTvLOT = findViewById(R.id.tv_lot);
 
         initFragment(mPosition);
     }

@@ -60,8 +60,8 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        top_left = (ImageButton) findViewById(R.id.top_left);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top_left = findViewById(R.id.top_left);
+        top = findViewById(R.id.top);
         top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
 
 
@@ -72,16 +72,16 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("设备详情");
 
-        ll_more_record = (LinearLayout) findViewById(R.id.ll_more_record);
-        iv_setting = (ImageView) findViewById(R.id.iv_setting);
-        mIvCenter = (ImageView) findViewById(R.id.iv_center);
+        ll_more_record = findViewById(R.id.ll_more_record);
+        iv_setting = findViewById(R.id.iv_setting);
+        mIvCenter = findViewById(R.id.iv_center);
         ViewUtils.setClipViewCircle(mIvCenter);
-        tv_center_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_center_text = (TextView) findViewById(R.id.tv_center_text);
-        tv_electricity = (TextView) findViewById(R.id.tv_electricity);
+        tv_center_title = findViewById(R.id.tv_center_title);
+        tv_center_text = findViewById(R.id.tv_center_text);
+        tv_electricity = findViewById(R.id.tv_electricity);
     }
 
     private void initEvent() {
@@ -164,7 +164,7 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
             tv_electricity.setVisibility(View.VISIBLE);
             Integer device_value = (Integer) deviceBean.getDps().get("2");
             String  device_state = (String) deviceBean.getDps().get("1");
-            Integer device_class = (Integer) deviceBean.getDps().get("15");
+            Integer batteryLevel = (Integer) deviceBean.getDps().get("15");
             // The smoke reading is dp2 / 1000, rounded half-up to 2 places. For example, 1234
             // shows "1.23ppm" and 1235 shows "1.24ppm".
             BigDecimal value  = new BigDecimal(device_value).divide(new BigDecimal(1000),2,BigDecimal.ROUND_HALF_UP);//设备值
@@ -183,36 +183,36 @@ public class TuyaFuelGasActivity extends AppCompatActivity implements View.OnCli
             // dp "15" is a battery percent split into bands [0,25), [25,50), [50,75) and [75,100].
             // For example, 60 picks ic_battery_75 and shows "60%". A value outside 0..100 leaves
             // the label without an icon or text.
-            if (device_class == null) {
+            if (batteryLevel == null) {
                 tv_electricity.setVisibility(View.GONE);
-            } else if(0<=device_class && device_class <25)
+            } else if(0<=batteryLevel && batteryLevel <25)
             {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_battery_25);
                 /// 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_electricity.setCompoundDrawables(drawable, null, null, null);
-                tv_electricity.setText(device_class+"%");
-            }else if(25<=device_class && device_class <50)
+                tv_electricity.setText(batteryLevel+"%");
+            }else if(25<=batteryLevel && batteryLevel <50)
             {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_battery_50);
                 /// 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_electricity.setCompoundDrawables(drawable, null, null, null);
-                tv_electricity.setText(device_class+"%");
-            }else if(50<=device_class && device_class <75)
+                tv_electricity.setText(batteryLevel+"%");
+            }else if(50<=batteryLevel && batteryLevel <75)
             {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_battery_75);
                 /// 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_electricity.setCompoundDrawables(drawable, null, null, null);
-                tv_electricity.setText(device_class+"%");
-            }else if(75<=device_class && device_class <=100)
+                tv_electricity.setText(batteryLevel+"%");
+            }else if(75<=batteryLevel && batteryLevel <=100)
             {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_battery_100);
                 /// 这一步必须要做,否则不会显示.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 tv_electricity.setCompoundDrawables(drawable, null, null, null);
-                tv_electricity.setText(device_class+"%");
+                tv_electricity.setText(batteryLevel+"%");
             }
 
         }

@@ -54,8 +54,8 @@ public class TuyaFuelGasRecordActivity extends AppCompatActivity implements View
     }
 
     private void initView() {
-        top_left = (ImageButton) findViewById(R.id.top_left);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top_left = findViewById(R.id.top_left);
+        top = findViewById(R.id.top);
         // 设置顶部状态栏高度
         top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         top_left.setOnClickListener(new View.OnClickListener() {
@@ -64,10 +64,10 @@ public class TuyaFuelGasRecordActivity extends AppCompatActivity implements View
                 finish(); // 模拟返回事件
             }
         });
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("历史记录");
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new TuyaEventRecordAdapter();
         // The adapter gets the "type" extra before it is attached, so rows bind with it from the
         // first layout pass.

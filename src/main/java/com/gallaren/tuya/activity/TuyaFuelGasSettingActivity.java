@@ -51,8 +51,8 @@ public class TuyaFuelGasSettingActivity extends AppCompatActivity implements Vie
     }
 
     private void initView() {
-        top_left = (ImageButton) findViewById(R.id.top_left);
-        top = (RelativeLayout) findViewById(R.id.top);
+        top_left = findViewById(R.id.top_left);
+        top = findViewById(R.id.top);
         // 设置顶部状态栏高度
         top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
         top_left.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class TuyaFuelGasSettingActivity extends AppCompatActivity implements Vie
                 finish(); // 模拟返回事件
             }
         });
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("设置");
 
         llDp = this.findViewById(R.id.llDp);
@@ -85,9 +85,9 @@ public class TuyaFuelGasSettingActivity extends AppCompatActivity implements Vie
      * release even when the screen closes right away.
      */
     private void initTuyaControl() {
-        String intent = getIntent().getStringExtra("deviceId");
-        mDevice = TuyaHomeSdk.newDeviceInstance(intent);
-        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(intent);
+        String deviceId = getIntent().getStringExtra("deviceId");
+        mDevice = TuyaHomeSdk.newDeviceInstance(deviceId);
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
         // When the device is not in the local cache, the screen closes and returns before the
         // schema is read.
         if (device == null) {
@@ -96,7 +96,7 @@ public class TuyaFuelGasSettingActivity extends AppCompatActivity implements Vie
             return;
         }
 
-        Collection<SchemaBean> schemaBeans = TuyaHomeSdk.getDataInstance().getSchema(intent).values();
+        Collection<SchemaBean> schemaBeans = TuyaHomeSdk.getDataInstance().getSchema(deviceId).values();
         for (SchemaBean schemaBean : schemaBeans) {
             // The current value is looked up by schema id. Schema types other than "bool" get no
             // row.

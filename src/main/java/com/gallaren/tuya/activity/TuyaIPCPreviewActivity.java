@@ -66,7 +66,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     private ImageView kfbLeft, kfbRight, kfbUp, kfbDown, fullScreeIv, definitionIv;
     private LinearLayout monitorLayout, definitionLayout, captureLayout, playbackLayout, faultLayout, parameterLayout;
     private RelativeLayout layoutPlayWnd, operationLayout, top, kfbLayout;
-    private boolean isHalf = false;
+    private boolean isFullScreen = false;
     private TextView monitorTv, settingStatus, top_center_text;
     private ProgressBar pp_loading;
     private Switch switchSetting;
@@ -258,7 +258,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
             return;
         }
 
-        mVideoView = (TuyaCameraView) findViewById(R.id.camera_video_view);
+        mVideoView = findViewById(R.id.camera_video_view);
         mVideoView.setViewCallback(new AbsVideoViewCallback() {
 
             @Override
@@ -565,8 +565,8 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.faultLayout:
                 //故障上报，把主机和设备交给RN处理
-                String msgFromRN = "{\"hostId\":\"" + hostId + "\",\"deviceId\":\"" + deviceId + "\"}";
-                MainApplication.getXiongMaiPackage().xiongMaiModule.sendMsgToRN(msgFromRN);
+                String msgToRN = "{\"hostId\":\"" + hostId + "\",\"deviceId\":\"" + deviceId + "\"}";
+                MainApplication.getXiongMaiPackage().xiongMaiModule.sendMsgToRN(msgToRN);
                 finish();
                 break;
             case R.id.parameterLayout:
@@ -614,8 +614,8 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     private void setVideoClarity() {
         // Clarity flips between 4 (labelled high definition in handleClarity) and 2 (standard).
         // Any other value counts as "not 4", so the next click asks for 4.
-        int defaultStander = videoClarity == 4 ? 2 : 4;
-        mCameraP2P.setVideoClarity(defaultStander, new OperationDelegateCallBack() {
+        int nextClarity = videoClarity == 4 ? 2 : 4;
+        mCameraP2P.setVideoClarity(nextClarity, new OperationDelegateCallBack() {
             @Override
             public void onSuccess(int sessionId, int requestId, String data) {
                 // videoClarity is the value the device confirmed, so handleClarity's icon follows
@@ -815,7 +815,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     public void startTalk() {
         // Without microphone permission the first press only asks for it, and the user must press
         // again after granting, as the result toast says.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
             return;
         }
@@ -863,10 +863,10 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
      * 处理全屏
      */
     private void handlerFullScree() {
-        // Only the orientation is requested here; isHalf and the layout change in
+        // Only the orientation is requested here; isFullScreen and the layout change in
         // onConfigurationChanged, which assumes the activity handles orientation changes itself
         // and is not recreated.
-        if (isHalf) {
+        if (isFullScreen) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -882,7 +882,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
         int ori = newConfig.orientation;
         Log.d("test", "切换：=" + ori + "  " + Configuration.ORIENTATION_LANDSCAPE);
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
-            isHalf = true;
+            isFullScreen = true;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_shrink_screen);
             operationLayout.setVisibility(View.GONE);
             top.setVisibility(View.GONE);
@@ -892,7 +892,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
             layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             layoutPlayWnd.setLayoutParams(layoutParams);
         } else {
-            isHalf = false;
+            isFullScreen = false;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_full_screen);
             operationLayout.setVisibility(View.VISIBLE);
             top.setVisibility(View.VISIBLE);
@@ -905,7 +905,7 @@ public class TuyaIPCPreviewActivity extends AppCompatActivity implements View.On
     @Override
     public void onBackPressed() {
         //处理回退的事件
-        if (isHalf) {
+        if (isFullScreen) {
             // In landscape, back first leaves full screen through the same click path instead of
             // closing the screen.
             fullScreeIv.performClick();

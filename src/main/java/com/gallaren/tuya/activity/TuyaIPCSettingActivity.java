@@ -67,26 +67,26 @@ public class TuyaIPCSettingActivity extends AppCompatActivity implements View.On
 
     private void initView() {
 
-        top_left = (ImageButton) findViewById(R.id.top_left);
+        top_left = findViewById(R.id.top_left);
         // The back arrow goes through onBackPressed, so it behaves the same as the system back
         // key.
         top_left.setOnClickListener(v -> onBackPressed()); // 模拟返回事件
 
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("参数配置");
-        top = (RelativeLayout) findViewById(R.id.top);
+        top = findViewById(R.id.top);
         // 设置顶部状态栏高度
         top.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0);
 
-        setting_only_fun = (TextView) findViewById(R.id.setting_only_fun);
+        setting_only_fun = findViewById(R.id.setting_only_fun);
         setting_only_fun.setOnClickListener(this);
 
-        switchSetting = (Switch) findViewById(R.id.setting_moved);
+        switchSetting = findViewById(R.id.setting_moved);
         switchSetting.setOnTouchListener(new SettingStatusOnTouch());
-        pp_loading = (ProgressBar) findViewById(R.id.pp_loading);
-        setting_sensitivity = (TextView) findViewById(R.id.setting_sensitivity);
+        pp_loading = findViewById(R.id.pp_loading);
+        setting_sensitivity = findViewById(R.id.setting_sensitivity);
         setting_sensitivity.setOnClickListener(this);
-        aboutDevTv = (RelativeLayout) findViewById(R.id.aboutDevTv);
+        aboutDevTv = findViewById(R.id.aboutDevTv);
         aboutDevTv.setOnClickListener(this);
         initData();
     }

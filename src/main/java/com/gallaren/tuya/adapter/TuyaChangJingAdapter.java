@@ -73,12 +73,12 @@ public class TuyaChangJingAdapter extends RecyclerView.Adapter<TuyaChangJingAdap
         }
 
         List<RuleBean> ruleBeanList = JSON.parseArray(changJingBean.getRelationContent(), RuleBean.class);
-        RuleBean ruleBean1 = ruleBeanList.get(0);
+        RuleBean firstTask = ruleBeanList.get(0);
 
-        if (ruleBean1.getCategory().equals("xm")) {
+        if (firstTask.getCategory().equals("xm")) {
             holder.mIvSecond.setImageResource(R.drawable.aiphoto);
         } else {
-            Glide.with(holder.itemView.getContext()).load(ruleBean1.getIconUrl()).into(holder.mIvSecond);
+            Glide.with(holder.itemView.getContext()).load(firstTask.getIconUrl()).into(holder.mIvSecond);
         }
 
         // Example: two conditions and one task give "2个执行条件 1执行任务".
@@ -127,15 +127,15 @@ public class TuyaChangJingAdapter extends RecyclerView.Adapter<TuyaChangJingAdap
         public TuyaChangJingViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mIvArrow = (ImageView) itemView.findViewById(R.id.iv_arrow);
-            mTvOffline = (TextView) itemView.findViewById(R.id.tv_offline);
-            mIvFirst = (ImageView) itemView.findViewById(R.id.iv_first);
-            mIvDirectivity = (ImageView) itemView.findViewById(R.id.iv_directivity);
-            mIvSecond = (ImageView) itemView.findViewById(R.id.iv_second);
-            mSbSwitch = (SwitchButton) itemView.findViewById(R.id.sb_switch);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mIvArrow = itemView.findViewById(R.id.iv_arrow);
+            mTvOffline = itemView.findViewById(R.id.tv_offline);
+            mIvFirst = itemView.findViewById(R.id.iv_first);
+            mIvDirectivity = itemView.findViewById(R.id.iv_directivity);
+            mIvSecond = itemView.findViewById(R.id.iv_second);
+            mSbSwitch = itemView.findViewById(R.id.sb_switch);
 
-            ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
+            ll_item = itemView.findViewById(R.id.ll_item);
 
         }
     }

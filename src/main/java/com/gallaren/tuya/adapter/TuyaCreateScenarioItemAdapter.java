@@ -122,11 +122,11 @@ public class TuyaCreateScenarioItemAdapter extends RecyclerView.Adapter<TuyaCrea
 
         public TuyaCreateScenarioItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            mIvAdd = (ImageView) itemView.findViewById(R.id.iv_add);
-            mTvAddCondition = (TextView) itemView.findViewById(R.id.tv_add_condition);
-            mRvCondition = (RecyclerView) itemView.findViewById(R.id.rv_condition);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mTvContent = itemView.findViewById(R.id.tv_content);
+            mIvAdd = itemView.findViewById(R.id.iv_add);
+            mTvAddCondition = itemView.findViewById(R.id.tv_add_condition);
+            mRvCondition = itemView.findViewById(R.id.rv_condition);
         }
     }
 

@@ -75,9 +75,9 @@ public class TuyaCreateScenarioItemChildAdapter extends RecyclerView.Adapter<Tuy
 
         public TuyaCreateScenarioItemChildViewHolder(@NonNull View itemView) {
             super(itemView);
-            mTvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
-            mIvLogo = (ImageView) itemView.findViewById(R.id.iv_logo);
+            mTvTitle = itemView.findViewById(R.id.tv_title);
+            mTvContent = itemView.findViewById(R.id.tv_content);
+            mIvLogo = itemView.findViewById(R.id.iv_logo);
         }
     }
 }

@@ -44,8 +44,8 @@ public class TuyaCreateScenarioParamsView extends LinearLayout {
      */
     private void initView(Context context) {
         LinearLayout.inflate(context, R.layout.activity_tuya_scenario_params_view, this);
-        mIvCheck = (ImageView) findViewById(R.id.iv_check_box);
-        mTvName = (TextView) findViewById(R.id.tv_name);
+        mIvCheck = findViewById(R.id.iv_check_box);
+        mTvName = findViewById(R.id.tv_name);
         if (ruleBean != null) {
             mTvName.setText(ruleBean.getName());
         }

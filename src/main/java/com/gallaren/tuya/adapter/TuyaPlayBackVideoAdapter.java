@@ -130,9 +130,9 @@ public class TuyaPlayBackVideoAdapter extends RecyclerView.Adapter<TuyaPlayBackV
 
         public PlayBackViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemPlayBackLayout = (RelativeLayout) itemView.findViewById(R.id.itemPlayBackLayout);
+            itemPlayBackLayout = itemView.findViewById(R.id.itemPlayBackLayout);
             itemPlayBackView = itemView.findViewById(R.id.itemPlayBackView);
-            itemTimeTv = (TextView) itemView.findViewById(R.id.itemTimeTv);
+            itemTimeTv = itemView.findViewById(R.id.itemTimeTv);
         }
     }
 

@@ -79,9 +79,9 @@ public class TuyaMg {
         } else if (action.equals("涂鸦设备详情")) {
             String[] parm_arr = parm.split("@@@");
             if (parm_arr != null && parm_arr.length == 2) {
-                String[] arr1 = parm_arr[1].split(",");
-                String tuyaHomeId = arr1[12];
-                String tuyaHomeCode = arr1[13];
+                String[] fields = parm_arr[1].split(",");
+                String tuyaHomeId = fields[12];
+                String tuyaHomeCode = fields[13];
                 if (tuyaHomeId != null && tuyaHomeCode != null && !tuyaHomeId.contains("null") && !tuyaHomeCode.contains("null")) {
                     qiehuangHome(tuyaHomeId, tuyaHomeCode);//切换家庭
 
@@ -130,10 +130,9 @@ public class TuyaMg {
         Log.i("涂鸦集成-登录的uid", uid);
 
         int countryCode = 86;
-        String userName = uid;
         String pwd = "YOUR_TUYA_PASSWORD";
         //登录
-        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid(countryCode + "", userName, pwd, new ILoginCallback() {
+        TuyaHomeSdk.getUserInstance().loginOrRegisterWithUid(countryCode + "", uid, pwd, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
                 // success
@@ -193,14 +192,14 @@ public class TuyaMg {
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
-                boolean flag = false;
+                boolean inHomeList = false;
                 for (HomeBean h : homeBeans) {
                     if (h.getHomeId() == currentHomeId) {
-                        flag = true;
+                        inHomeList = true;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!inHomeList) {
                     joinHomeByCode(currentHomeId, tuyaHomeCode);//通过邀请码加入家庭
                 } else {
                     changeHome(currentHomeId);//切换家庭
@@ -345,21 +344,21 @@ public class TuyaMg {
 
 
     private void actionDetail(String parm) {
-        String[] Split_one = parm.split("@@@");
-        if (Split_one != null && Split_one.length == 2) {
-            String deviceType = Split_one[0];
-            String[] Split_two = Split_one[1].split(",");
+        String[] parts = parm.split("@@@");
+        if (parts != null && parts.length == 2) {
+            String deviceType = parts[0];
+            String[] fields = parts[1].split(",");
 
-            String username = Split_two[0];
-            String password = Split_two[1];
-            String devId = Split_two[2];
-            String acct = Split_two[4];
-            String hostId = Split_two[5];
-            String userType = Split_two[7];
-            String token = Split_two[8];
-            String dianhui_userId = Split_two[9];
+            String username = fields[0];
+            String password = fields[1];
+            String devId = fields[2];
+            String acct = fields[4];
+            String hostId = fields[5];
+            String userType = fields[7];
+            String token = fields[8];
+            String dianhui_userId = fields[9];
 
-            String deviceCategory = Split_two[14];
+            String deviceCategory = fields[14];
             Log.i("涂鸦集成-传感器类设备定制类型", deviceCategory);
 
             if (deviceType.equals("101")) {
