@@ -42,24 +42,22 @@ internal class ElectricalCountDownAdapter(val context: Context, val countdownLis
             val left: Int = seconds % 3600
             val minute: Int = left / 60
             val second: Int = left % 60
-            val hours: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_hours)
-            val minutes: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_minutes)
-            val secondsString: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_second)
+            val hoursUnit: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_hours)
+            val minutesUnit: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_minutes)
+            val secondsUnit: String = context.getString(R.string.tuya_standard_socket_panel_countdown_fragment_list_item_second)
             val countdownTime: StringBuilder = StringBuilder()
             // Zero parts are skipped, so 0 seconds shows empty text; when hour is 0 the text
             // starts with a space.
-            if (hour > 0) countdownTime.append(hour.toString() + hours)
-            if (minute > 0) countdownTime.append(" " + minute + minutes)
-            if (second > 0) countdownTime.append(" " + second + secondsString)
+            if (hour > 0) countdownTime.append(hour.toString() + hoursUnit)
+            if (minute > 0) countdownTime.append(" " + minute + minutesUnit)
+            if (second > 0) countdownTime.append(" " + second + secondsUnit)
             holder.countdownTime?.text = countdownTime.toString()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ElectricalCountdownViewHolder {
         val view: View = LayoutInflater.from(context).inflate(R.layout.tuya_standard_panel_socket_countdown_view_item, parent, false)
-        val holder: ElectricalCountdownViewHolder = ElectricalCountdownViewHolder(view)
-
-        return holder
+        return ElectricalCountdownViewHolder(view)
     }
 
     class ElectricalCountdownViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -35,8 +35,8 @@ internal object ElectricalDialogUtils {
             val showValue = DefaultPanelI18NUtil.getInstance().getI18nValue(defaultPanelItemBean.code, enumList[index].toString(), enumList[index].toString())
             showList.add(showValue)
         }
-        val transIdentify = DefaultPanelI18NUtil.getInstance().getI18nValue(defaultPanelItemBean.code, defaultPanelItemBean.name)
-        val bottomDialog = DefaultPanelBottomDialog(showList, defaultSelectedIndex, transIdentify, listener)
+        val title = DefaultPanelI18NUtil.getInstance().getI18nValue(defaultPanelItemBean.code, defaultPanelItemBean.name)
+        val bottomDialog = DefaultPanelBottomDialog(showList, defaultSelectedIndex, title, listener)
         // The dialog is new, so this check passes every time; repeated taps can stack dialogs.
         if (!bottomDialog.isAdded) {
             bottomDialog.show(activity.supportFragmentManager, "bottom_dialog")
@@ -55,10 +55,10 @@ internal object ElectricalDialogUtils {
             defaultPanelItemBean.dps as Int
         }
 
-        val transIdentify = DefaultPanelI18NUtil.getInstance().getI18nValue(defaultPanelItemBean.code, defaultPanelItemBean.name)
+        val title = DefaultPanelI18NUtil.getInstance().getI18nValue(defaultPanelItemBean.code, defaultPanelItemBean.name)
         // No list is passed; the true flag and min/max set numeric entry limited to the property's
         // range.
-        val bottomDialog = DefaultPanelBottomDialog(null, defaultValue, transIdentify, listener, true, panelValue.min, panelValue.max, null)
+        val bottomDialog = DefaultPanelBottomDialog(null, defaultValue, title, listener, true, panelValue.min, panelValue.max, null)
         if (!bottomDialog.isAdded) {
             bottomDialog.show(activity.supportFragmentManager, "bottom_dialog")
         }

@@ -44,7 +44,7 @@ class ElectricalFragment : AbsFragment<ElectricalFragment, ElectricalPresenter>(
     }
 
     override fun initPresenter() {
-        val snapPresenter = ElectricalPresenter(object : FragmentChangeCallback {
+        presenter = ElectricalPresenter(object : FragmentChangeCallback {
             override fun changeCountdownFragment() {
                 val transaction = activity?.supportFragmentManager?.beginTransaction()
                 // Added on top of this fragment, which is hidden, not replaced, so its state stays
@@ -68,7 +68,6 @@ class ElectricalFragment : AbsFragment<ElectricalFragment, ElectricalPresenter>(
                 transaction?.commit()
             }
         })
-        presenter = snapPresenter
         // If initView has not run yet, electricalView is null and the view gets no presenter here.
         electricalView?.presenter = presenter
     }

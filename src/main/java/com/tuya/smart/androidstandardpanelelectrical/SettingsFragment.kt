@@ -153,8 +153,7 @@ class SettingsFragment(private val presenter: ElectricalPresenter) : Fragment() 
             if (SchemaTypeUtil.isWritableType(it.mode, it.schemaType)) {
                 if (SchemaTypeUtil.isIntegerType(it.schemaType)) {
                     ElectricalDialogUtils.showIntegerDialog(activity, it) { _, value ->
-                        val integerType = value.toString().toInt()
-                        presenter.sendCommand(it.code, integerType)
+                        presenter.sendCommand(it.code, value.toString().toInt())
                     }
                 } else if (SchemaTypeUtil.isEnumType(it.schemaType)) {
                     ElectricalDialogUtils.showEnumDialog(activity, it) { index, _ ->

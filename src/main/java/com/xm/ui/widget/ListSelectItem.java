@@ -43,7 +43,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     private SeekBar extraSeekbar;
     private ViewStub extraViewStub;
     private int rightExViewId;
-    private int _rightValue;
+    private int _iconValue;
     private int[] _imgLeftId = new int[2];
     private int[] _imgRightId = new int[2];
     private Boolean mEnableFlag = true;
@@ -91,7 +91,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
         // Read as a plain integer, used only as the 0/1 index into _imgLeftId and _imgRightId.
         // It picks the starting image of both icons.
-        _rightValue = a.getInt(R.styleable.ListSelectItem_IconValue, 0);
+        _iconValue = a.getInt(R.styleable.ListSelectItem_IconValue, 0);
 
         //title
         _text = a.getString(R.styleable.ListSelectItem_Title);
@@ -215,7 +215,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public int getRightValue() {
-        return _rightValue;
+        return _iconValue;
     }
 
     public View getRightView() {
@@ -249,19 +249,19 @@ public class ListSelectItem<T extends View> extends LinearLayout {
 
 
         ((MarginLayoutParams)leftContent.getLayoutParams()).leftMargin = (int)this.leftMargin;
-        _imageLeft = ((ImageView) findViewById(R.id.icon));
+        _imageLeft = findViewById(R.id.icon);
         if (_imageLeft != null) {
-            // _rightValue indexes the two-entry image arrays, so it must be 0 or 1. The left and
+            // _iconValue indexes the two-entry image arrays, so it must be 0 or 1. The left and
             // right images share this one state.
-            _imageLeft.setBackgroundResource(_imgLeftId[_rightValue]);
+            _imageLeft.setBackgroundResource(_imgLeftId[_iconValue]);
         }
 
-        _imageRight = ((ImageView) findViewById(R.id.icon2));
+        _imageRight = findViewById(R.id.icon2);
         if (_imageRight != null) {
-            _imageRight.setBackgroundResource(_imgRightId[_rightValue]);
+            _imageRight.setBackgroundResource(_imgRightId[_iconValue]);
         }
         _imageRight.setClickable(rightClickable);
-        rightExtraViewLayout = (FrameLayout) findViewById(R.id.right_ex_view_layout);
+        rightExtraViewLayout = findViewById(R.id.right_ex_view_layout);
         if (rightExViewId != 0) {
             // The custom layout goes into rightExtraViewLayout, and its first child becomes
             // rightExView. It takes the place of the right image, which is hidden.
@@ -279,7 +279,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             // so it is not scaled twice.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize);
         }
-        TextView tipView = (TextView) findViewById(R.id.tv_tip);
+        TextView tipView = findViewById(R.id.tv_tip);
         if (_tip != null && tipView != null) {
             tipView.setVisibility(VISIBLE);
             tipView.setText(_tip);
@@ -296,7 +296,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             rightTextView.setVisibility(GONE);
         }
 
-        mLine1 = (View) findViewById(R.id.line1);
+        mLine1 = findViewById(R.id.line1);
         // A color of 0 (the default, transparent) leaves the line's layout background as it is.
         if (_lineColor != 0 && mLine1 != null) {
             mLine1.setBackgroundColor(_lineColor);
@@ -314,8 +314,8 @@ public class ListSelectItem<T extends View> extends LinearLayout {
                 if (mEnableFlag) {
                     // Flips the shared state between 0 and 1. Clicking the left icon also changes
                     // which right image a later toggle or setRightImage starts from.
-                    _rightValue = _rightValue == 0 ? 1 : 0;
-                    _imageLeft.setBackgroundResource(_imgLeftId[_rightValue]);
+                    _iconValue = _iconValue == 0 ? 1 : 0;
+                    _imageLeft.setBackgroundResource(_imgLeftId[_iconValue]);
                     if (mOnLeftImageClickListener != null) {
                         mOnLeftImageClickListener.onClick(ListSelectItem.this, v);
                     }
@@ -327,11 +327,11 @@ public class ListSelectItem<T extends View> extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (mEnableFlag) {
-                        _rightValue = _rightValue == 0 ? 1 : 0;
-                        _imageRight.setBackgroundResource(_imgRightId[_rightValue]);
+                        _iconValue = _iconValue == 0 ? 1 : 0;
+                        _imageRight.setBackgroundResource(_imgRightId[_iconValue]);
                         // After the flip, state 0 passes true, which hides the extra frame; state
                         // 1 passes false, which shows it. The icon and the frame stay in step.
-                        toggleExtraView(_rightValue == 0);
+                        toggleExtraView(_iconValue == 0);
                         if (mOnRightImageClickListener != null) {
                             mOnRightImageClickListener.onClick(ListSelectItem.this, v);
                         }
@@ -359,25 +359,25 @@ public class ListSelectItem<T extends View> extends LinearLayout {
      */
     @Override
     public void setEnabled(boolean flag) {
-        _imageRight = ((ImageView) findViewById(R.id.icon2));
+        _imageRight = findViewById(R.id.icon2);
         _imageRight.setEnabled(flag);
 
-        _imageLeft = ((ImageView) findViewById(R.id.icon));
+        _imageLeft = findViewById(R.id.icon);
         _imageLeft.setEnabled(flag);
 
-        TextView textView = ((TextView) findViewById(R.id.tv));
+        TextView textView = findViewById(R.id.tv);
         textView.setEnabled(flag);
         if (textView != null) {
             textView.setTextColor(flag ? _textColor : getResources().getColor(R.color.line_color));
         }
 
-        textView = ((TextView) findViewById(R.id.tv_tip));
+        textView = findViewById(R.id.tv_tip);
         textView.setEnabled(flag);
         if (textView != null) {
             textView.setTextColor(flag ? _tipColor : getResources().getColor(R.color.line_color));
         }
 
-        textView = ((TextView) findViewById(R.id.tv_right));
+        textView = findViewById(R.id.tv_right);
         textView.setEnabled(flag);
         if (textView != null) {
             textView.setTextColor(flag ? _rightColor : getResources().getColor(R.color.line_color));
@@ -405,7 +405,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     //控制开关时动态切换图标的
     public void setLeftImage(int id) {
         // id must be 0 or 1. It also sets the state shared with the right icon.
-        _rightValue = id;
+        _iconValue = id;
         _imageLeft.setBackgroundResource(_imgLeftId[id]);
     }
 
@@ -421,7 +421,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
      * value must be 0 or 1. It also sets the state shared with the left icon.
      */
     public void setRightImage(int value) {
-        _rightValue = value;
+        _iconValue = value;
         _imageRight.setBackgroundResource(_imgRightId[value]);
     }
 
@@ -458,7 +458,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public void setRightTextColor(int color) {
-        TextView textRight = ((TextView) findViewById(R.id.tv_right));
+        TextView textRight = findViewById(R.id.tv_right);
         textRight.setTextColor(color);
     }
 
@@ -467,7 +467,7 @@ public class ListSelectItem<T extends View> extends LinearLayout {
     }
 
     public void setTip(String st) {
-        TextView textTip = ((TextView) findViewById(R.id.tv_tip));
+        TextView textTip = findViewById(R.id.tv_tip);
         // A null tip hides the tip view. A non-null tip shows it again with the XML color and
         // size.
         if (st != null) {
@@ -499,8 +499,8 @@ public class ListSelectItem<T extends View> extends LinearLayout {
             // with state 0, and a hidden one becomes shown with state 1.
             boolean state = extraFrame.getVisibility() == View.VISIBLE;
             extraFrame.setVisibility(state ? GONE : VISIBLE);
-            _rightValue = state ? 0 : 1;
-            _imageRight.setBackgroundResource(_imgRightId[_rightValue]);
+            _iconValue = state ? 0 : 1;
+            _imageRight.setBackgroundResource(_imgRightId[_iconValue]);
         }
     }
 
@@ -508,11 +508,11 @@ public class ListSelectItem<T extends View> extends LinearLayout {
      * true hides extraFrame and sets state 0; false shows it and sets state 1. This does nothing
      * unless extraMode is 1 or 2, because extraFrame exists only in those modes.
      */
-    public void toggleExtraView(boolean visible) {
+    public void toggleExtraView(boolean hide) {
         if (extraMode == 1 || extraMode == 2) {
-            extraFrame.setVisibility(visible ? GONE : VISIBLE);
-            _rightValue = visible ? 0 : 1;
-            _imageRight.setBackgroundResource(_imgRightId[_rightValue]);
+            extraFrame.setVisibility(hide ? GONE : VISIBLE);
+            _iconValue = hide ? 0 : 1;
+            _imageRight.setBackgroundResource(_imgRightId[_iconValue]);
         }
     }
 

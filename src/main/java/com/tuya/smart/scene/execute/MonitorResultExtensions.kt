@@ -96,15 +96,15 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
         if (executeStatus != null) {
             // The status goes to every action with this entityId, earlier or later, and keeps each
             // action's own underDelay flag.
-            result.forEachIndexed { index, _ ->
-                if (action.entityId == result[index].action.entityId) {
-                    result[index] = ActionExecuteResult(result[index].underDelay, result[index].action, executeStatus)
+            result.forEachIndexed { i, _ ->
+                if (action.entityId == result[i].action.entityId) {
+                    result[i] = ActionExecuteResult(result[i].underDelay, result[i].action, executeStatus)
                 }
             }
         } else {
-            result.forEachIndexed { index, _ ->
-                if (action.entityId == result[index].action.entityId) {
-                    result[index] = ActionExecuteResult(result[index].underDelay, result[index].action, ActionExecuteStatus.EXECUTE_ACTION_RESULT_REMOVE)
+            result.forEachIndexed { i, _ ->
+                if (action.entityId == result[i].action.entityId) {
+                    result[i] = ActionExecuteResult(result[i].underDelay, result[i].action, ActionExecuteStatus.EXECUTE_ACTION_RESULT_REMOVE)
                 }
             }
         }
@@ -131,9 +131,9 @@ fun ExecuteScene.monitorResult(): Flow<List<ActionExecuteResult>> = flow {
  */
 private suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteStatus {
     return suspendCancellableCoroutine { continuation ->
-        val listener = { devId: Long, dataPointStr: String? ->
+        val listener = { groupId: Long, dataPointStr: String? ->
             if (continuation.isActive) {
-                if (dataPointStr != null && devId == groupDevice.id) {
+                if (dataPointStr != null && groupId == groupDevice.id) {
                     // The isActive check and the cancelling onCancellation handler keep a late or
                     // repeated callback from resuming twice.
                     continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS) {
@@ -159,9 +159,9 @@ private suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSta
 
 private suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus {
     return suspendCancellableCoroutine { continuation ->
-        val listener = { devId: String?, dataPointStr: String? ->
+        val listener = { nodeId: String?, dataPointStr: String? ->
             if (continuation.isActive) {
-                if(dataPointStr != null && devId == device.nodeId) {
+                if(dataPointStr != null && nodeId == device.nodeId) {
                     continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS){
                         continuation.cancel()
                     }

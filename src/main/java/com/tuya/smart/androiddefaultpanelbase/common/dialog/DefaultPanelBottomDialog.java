@@ -82,8 +82,7 @@ public class DefaultPanelBottomDialog extends DialogFragment {
     }
 
     private boolean onDecorViewTouch(View v, MotionEvent event) {
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             slideDown();
         }
         // Consumes every touch on the decor view; releasing anywhere outside the content also
@@ -271,10 +270,8 @@ public class DefaultPanelBottomDialog extends DialogFragment {
         tvConfirm.setTextColor(DefaultPanelThemeUtil.getInstance().getThemeColor());
 
         tipTv.setVisibility(View.VISIBLE);
-        String tvUnitHoursText = getString(R.string.tuya_standard_panel_hours_unit);
-        String tvUnitMinutesText = getString(R.string.tuya_standard_panel_minutes_unit);
-        tvUnitHours.setText(tvUnitHoursText);
-        tvUnitMinute.setText(tvUnitMinutesText);
+        tvUnitHours.setText(getString(R.string.tuya_standard_panel_hours_unit));
+        tvUnitMinute.setText(getString(R.string.tuya_standard_panel_minutes_unit));
 
         List<String> hours = new ArrayList<>();
         // Values are seconds; capping at 86400 keeps the hour wheel within one day, e.g. 7200
@@ -309,8 +306,8 @@ public class DefaultPanelBottomDialog extends DialogFragment {
         if (minValue > 86340) {
             minValue = 86340;
         }
-        int defulatHour = minValue / 3600;
-        int defulatMinute = (minValue % 3600) / 60;
+        int minHour = minValue / 3600;
+        int minMinute = (minValue % 3600) / 60;
 
         // This method only runs when isNumberPicker is true, so displayed values are never set and
         // the wheels show their raw integers.
@@ -318,10 +315,10 @@ public class DefaultPanelBottomDialog extends DialogFragment {
             npContentHours.setDisplayedValues(hours.toArray(hoursArr));
         }
         npContentHours.setWrapSelectorWheel(false);
-        npContentHours.setMinValue(defulatHour);
+        npContentHours.setMinValue(minHour);
         // The minimum comes from minValue and the maximum from the list size, raised to the
         // minValue hour when needed so that min never exceeds max.
-        npContentHours.setMaxValue(Math.max(hours.size() - 1, defulatHour));
+        npContentHours.setMaxValue(Math.max(hours.size() - 1, minHour));
         npContentHours.setValue(checkHour);
         npContentHours.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
@@ -341,7 +338,7 @@ public class DefaultPanelBottomDialog extends DialogFragment {
         }
         npContentMinute.setWrapSelectorWheel(false);
         // The minute minimum applies only to the minimum hour.
-        npContentMinute.setMinValue(npContentHours.getValue() == defulatHour ? defulatMinute : 0);
+        npContentMinute.setMinValue(npContentHours.getValue() == minHour ? minMinute : 0);
         npContentMinute.setMaxValue(minutes.size() - 1);
         npContentMinute.setValue(checkMinute);
         npContentMinute.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -355,7 +352,7 @@ public class DefaultPanelBottomDialog extends DialogFragment {
             changeDivider(npContentMinute);
         }
 
-        npContentHours.setOnValueChangedListener((picker, oldVal, newVal) -> npContentMinute.setMinValue(newVal == defulatHour ? defulatMinute : 0));
+        npContentHours.setOnValueChangedListener((picker, oldVal, newVal) -> npContentMinute.setMinValue(newVal == minHour ? minMinute : 0));
 
         tvConfirm.setOnClickListener(v -> DefaultPanelBottomDialog.this.onNumberPickerConfirm(npContentHours, npContentMinute, v));
     }
@@ -364,18 +361,18 @@ public class DefaultPanelBottomDialog extends DialogFragment {
         if (listener != null) {
             // Both results are seconds: the wheel values and the text shown in the picker's edit
             // field, which can differ while typed input is uncommitted.
-            int data = npHours.getValue() * 3600 + npMinute.getValue() * 60;
+            int wheelSeconds = npHours.getValue() * 3600 + npMinute.getValue() * 60;
             Object displayHourValueObject = getCurrentDisplayValue(npHours);
             Object displayMinuteValueObject = getCurrentDisplayValue(npMinute);
             // If either display value is null or not an integer, the dialog stays
             // open.
-            int dPosition;
+            int displayedSeconds;
             try {
-                dPosition = Integer.parseInt(String.valueOf(displayHourValueObject)) * 3600 + Integer.parseInt(String.valueOf(displayMinuteValueObject)) * 60;
+                displayedSeconds = Integer.parseInt(String.valueOf(displayHourValueObject)) * 3600 + Integer.parseInt(String.valueOf(displayMinuteValueObject)) * 60;
             } catch (NumberFormatException e) {
                 return;
             }
-            listener.onClick(data, dPosition);
+            listener.onClick(wheelSeconds, displayedSeconds);
             slideDown();
         }
     }

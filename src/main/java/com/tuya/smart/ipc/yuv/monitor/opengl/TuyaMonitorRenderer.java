@@ -149,7 +149,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl10, EGLConfig EGLConfig) {
+    public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
 
         glProgram = new GLProgram();
         glProgram.buildProgram();
@@ -240,15 +240,15 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             // 1920x1080 gives 1.78. A positive expectedScale overrides it.
             float sHW = (float) mVideoWidth / (float) mVideoHeight;
 
-            sHW = m2(sHW);
+            sHW = roundTo2Decimals(sHW);
             if (expectedScale > 0 && expectedScale != sHW) {
                 sHW = expectedScale;
             }
             // aspectRatio is always long side over short side, so it is at least 1 whatever the
             // orientation. For example, a 1080x2340 view gives 2.17.
             float aspectRatio = mViewWidth > mViewHeight
-                    ? m2((float) mViewWidth / mViewHeight)
-                    : m2((float) mViewHeight / mViewWidth);
+                    ? roundTo2Decimals((float) mViewWidth / mViewHeight)
+                    : roundTo2Decimals((float) mViewHeight / mViewWidth);
 
 
             // pivotRotate is 1 for rotations of 90 and 270 degrees, where the video's width and
@@ -546,9 +546,9 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
 
                     // The drag delta is in GL units, where the full view width or height equals 2.
                     // The result reports whether the move reached an edge.
-                    boolean EdgeMovestate = varyTools.translate(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y, 0);
+                    boolean edgeMove = varyTools.translate(currentPoint.x - downPoint.x, currentPoint.y - downPoint.y, 0);
                     if (mCallback != null) {
-                        mCallback.onMove(EdgeMovestate);
+                        mCallback.onMove(edgeMove);
                     }
                 }
                 if (mCallback != null) {
@@ -691,9 +691,9 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     synchronized (TuyaMonitorRenderer.this) {
-                    float process = (float) animation.getAnimatedValue();
+                    float progress = (float) animation.getAnimatedValue();
 
-                    float finalScale = lastScale[0] + (mCurrentScale - lastScale[0]) * process;
+                    float finalScale = lastScale[0] + (mCurrentScale - lastScale[0]) * progress;
 
                     if (mCurrentScale != 1f) {
                         float[] lastScale = varyTools.getScale();
@@ -706,8 +706,8 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                         varyTools.translate(translationX, translationY, 0);
                     } else {
                         varyTools.scale(finalScale, finalScale, 0);
-                        float translationX = lastTranslate[0] * (1 - process) - varyTools.getTranslate()[0];
-                        float translationY = lastTranslate[1] * (1 - process) - varyTools.getTranslate()[1];
+                        float translationX = lastTranslate[0] * (1 - progress) - varyTools.getTranslate()[0];
+                        float translationY = lastTranslate[1] * (1 - progress) - varyTools.getTranslate()[1];
                         varyTools.translate(translationX, translationY, 0);
                     }
                     }
@@ -870,12 +870,12 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
             // The same step is applied to both width and height, and the sign follows the width
             // difference.
             float sizeDiffW = mTrackingRect.width() - mSEICurRect.width();
-            float sizeDiffH = 0;
-            if (Math.abs(sizeDiffW) > 0.02f)
-                sizeDiffH = ((SEI_SIZE_INCREMENT * sizeDiffW) / Math.abs(sizeDiffW));
+            float sizeStep = 0;
+            if (Math.abs(sizeDiffW) > SEI_SIZE_INCREMENT)
+                sizeStep = ((SEI_SIZE_INCREMENT * sizeDiffW) / Math.abs(sizeDiffW));
 
             // 检查是否需要平滑移动，宽高使用相同的增量
-            if (distance > SEI_DIS_INCREMENT || sizeDiffH != 0) {
+            if (distance > SEI_DIS_INCREMENT || sizeStep != 0) {
                 // The centre moves 0.01 per frame along the direction to the target. For example,
                 // a target 0.05 away takes about five frames.
                 float moveX = distance > SEI_DIS_INCREMENT ? ((targetCx - cx) / distance) * SEI_DIS_INCREMENT : 0;
@@ -885,8 +885,8 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
                 float newCx = cx + moveX;
                 float newCy = cy + moveY;
 
-                float newWidth = mSEICurRect.width() + sizeDiffH;
-                float newHeight = mSEICurRect.height() + sizeDiffH;
+                float newWidth = mSEICurRect.width() + sizeStep;
+                float newHeight = mSEICurRect.height() + sizeStep;
 
                 // 更新 SEI 矩形框
                 float newLeft = newCx - (newWidth / 2);
@@ -965,7 +965,7 @@ public class TuyaMonitorRenderer implements GLSurfaceView.Renderer {
      * Rounds half up to two decimals. For example, 1.7777 becomes 1.78, so nearly equal ratios
      * compare equal.
      */
-    public static float m2(double value) {
+    public static float roundTo2Decimals(double value) {
         return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

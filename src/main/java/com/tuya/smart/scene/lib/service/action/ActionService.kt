@@ -39,17 +39,17 @@ object ActionService : IActionService {
     override fun getMobileLeftTimes(callback: IResultCallback<ServiceLeftTime?>?) {
         actionBusiness.getMobileLeftTimes(object : Business.ResultListener<ServiceLeftTime> {
             override fun onFailure(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ServiceLeftTime?,
                 apiName: String?,
             ) {
                 // When the response is missing, the callback receives null for both the code and
                 // the message rather than throwing. Handlers must accept nulls.
-                callback?.onError(bizCode?.errorCode, bizCode?.errorMsg)
+                callback?.onError(response?.errorCode, response?.errorMsg)
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ServiceLeftTime?,
                 apiName: String?,
             ) {
@@ -64,15 +64,15 @@ object ActionService : IActionService {
     override fun getSMSLeftTimes(callback: IResultCallback<ServiceLeftTime?>?) {
         actionBusiness.getSMSLeftTimes(object : Business.ResultListener<ServiceLeftTime> {
             override fun onFailure(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ServiceLeftTime?,
                 apiName: String?,
             ) {
-                callback?.onError(bizCode?.errorCode, bizCode?.errorMsg)
+                callback?.onError(response?.errorCode, response?.errorMsg)
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ServiceLeftTime?,
                 apiName: String?,
             ) {
@@ -90,15 +90,15 @@ object ActionService : IActionService {
         actionBusiness.getAddServiceAll(object :
             Business.ResultListener<ArrayList<ServiceInfo>> {
             override fun onFailure(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ArrayList<ServiceInfo>?,
                 apiName: String?,
             ) {
-                callback?.onError(bizCode?.errorCode, bizCode?.errorMsg)
+                callback?.onError(response?.errorCode, response?.errorMsg)
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: ArrayList<ServiceInfo>?,
                 apiName: String?,
             ) {
@@ -115,15 +115,15 @@ object ActionService : IActionService {
     override fun getMobileInfo(sceneId: String, callback: IResultCallback<VoiceServiceInfo?>?) {
         actionBusiness.getMobileInfo(sceneId, object : Business.ResultListener<VoiceServiceInfo> {
             override fun onFailure(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: VoiceServiceInfo?,
                 apiName: String?,
             ) {
-                callback?.onError(bizCode?.errorCode, bizCode?.errorMsg)
+                callback?.onError(response?.errorCode, response?.errorMsg)
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: VoiceServiceInfo?,
                 apiName: String?,
             ) {
@@ -137,16 +137,16 @@ object ActionService : IActionService {
         actionBusiness.getSMSInfo(sceneId, object : Business.ResultListener<SMSServiceInfo> {
 
             override fun onFailure(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: SMSServiceInfo?,
                 apiName: String?,
             ) {
-                callback?.onError(bizCode?.errorCode, bizCode?.errorMsg)
+                callback?.onError(response?.errorCode, response?.errorMsg)
 
             }
 
             override fun onSuccess(
-                bizCode: BusinessResponse?,
+                response: BusinessResponse?,
                 result: SMSServiceInfo?,
                 apiName: String?,
             ) {
