@@ -32,7 +32,7 @@ public class IJKPlayerManager {
         void playComplete();
 
         /** The position and the length of what plays, in milliseconds. */
-        void playerPos(long pos, long chaChongDurtion);
+        void playerPos(long pos, long duration);
     }
 
     public static synchronized IJKPlayerManager getInstance() {

@@ -88,16 +88,16 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.i(TAG, "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.i(TAG, "[onRegister] " + registrationId);
         Intent msgIntent = new Intent("com.jiguang.demo.message");//广播注册ID
-        msgIntent.putExtra("rid", s);
+        msgIntent.putExtra("rid", registrationId);
         context.sendBroadcast(msgIntent);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.i(TAG,"[onConnected] "+  b);
+    public void onConnected(Context context, boolean isConnected) {
+        Log.i(TAG,"[onConnected] "+  isConnected);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class UpdateAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_app);
-        Button btnDefault = (Button) findViewById(R.id.btn_default);
+        Button btnDefault = findViewById(R.id.btn_default);
         // Tints the default button's text stroke with an opaque red ARGB color.
         DrawableUtil.setTextStrokeTheme(btnDefault, 0xFFE94339);
         String appVersionName = AppUpdateUtils.getVersionName(this);
-        TextView tvAppVersion = (TextView) findViewById(R.id.app_version);
+        TextView tvAppVersion = findViewById(R.id.app_version);
         tvAppVersion.setText("当前版本 : " + appVersionName);
         // The version label is filled in but hidden, so it stays out of the layout until made
         // visible.

@@ -63,7 +63,7 @@ public class DSAboutDevActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mBtnBack = (ImageButton) this.findViewById(R.id.top_left);
+        mBtnBack = this.findViewById(R.id.top_left);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

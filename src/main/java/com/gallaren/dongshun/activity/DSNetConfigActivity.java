@@ -64,22 +64,22 @@ public class DSNetConfigActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        defealtconfig = (Button) findViewById(R.id.defealtconfig);
+        defealtconfig = findViewById(R.id.defealtconfig);
         defealtconfig.setOnClickListener(this);
-        userLoginUserName = (EditText) findViewById(R.id.userLoginUserName);
+        userLoginUserName = findViewById(R.id.userLoginUserName);
 
-        btnwifIcon = (ImageButton) findViewById(R.id.btnwifIcon);
+        btnwifIcon = findViewById(R.id.btnwifIcon);
         btnwifIcon.setOnClickListener(this);
-        btnLoginHistory = (ImageButton) findViewById(R.id.btnLoginHistory);
+        btnLoginHistory = findViewById(R.id.btnLoginHistory);
         btnLoginHistory.setOnClickListener(this);
-        mBtnBack = (ImageButton) this.findViewById(R.id.top_left);
+        mBtnBack = this.findViewById(R.id.top_left);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        userLoginPasswd = (EditText) findViewById(R.id.userLoginPasswd);
+        userLoginPasswd = findViewById(R.id.userLoginPasswd);
     }
 
     private void initData() {

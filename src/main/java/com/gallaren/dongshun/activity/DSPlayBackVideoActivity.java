@@ -77,19 +77,19 @@ public class DSPlayBackVideoActivity extends AppCompatActivity{
     }
 
     private void initView(){
-        top_left=(ImageButton) findViewById(R.id.top_left);
+        top_left=findViewById(R.id.top_left);
         top_left.setOnClickListener(view->onBackPressed());
-        top_center_text=(TextView) findViewById(R.id.top_center_text);
+        top_center_text=findViewById(R.id.top_center_text);
         top_center_text.setText("视频回放");
-        top=(RelativeLayout) findViewById(R.id.top);
+        top=findViewById(R.id.top);
         top.setPadding(0,StatusBarUtil.getStatusBarHeight(this),0,0);
         jzvdStd=findViewById(R.id.funVideoView);
         // The calendar starts at today, so the first query covers the current day.
         calendar=Calendar.getInstance();
-        timeSeldate=(TextView)findViewById(R.id.timeSeldate);
+        timeSeldate=findViewById(R.id.timeSeldate);
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd");
         timeSeldate.setText(simpleDateFormat.format(calendar.getTime()));
-        toSeldateIv=(ImageView)findViewById(R.id.toSeldateIv);
+        toSeldateIv=findViewById(R.id.toSeldateIv);
         toSeldateIv.setOnClickListener(view->timeSeletor());
         rc_file_time=findViewById(R.id.rc_file_time);
         rc_file_time.setLayoutManager(new LinearLayoutManager(this));

@@ -72,7 +72,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
 
     private IOSLoadingView loading;
 
-    private boolean isHalf = false;
+    private boolean isFullScreen = false;
 
     private String acct = "";
 
@@ -106,10 +106,10 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
         {
             kfbLayout = findViewById(R.id.kfbLayout);
             kfbLayout.setVisibility(View.VISIBLE);
-            kfbLeft = (ImageView) findViewById(R.id.kfbLeft);
-            kfbRight = (ImageView) findViewById(R.id.kfbRight);
-            kfbUp = (ImageView) findViewById(R.id.kfbUp);
-            kfbDown = (ImageView) findViewById(R.id.kfbDown);
+            kfbLeft = findViewById(R.id.kfbLeft);
+            kfbRight = findViewById(R.id.kfbRight);
+            kfbUp = findViewById(R.id.kfbUp);
+            kfbDown = findViewById(R.id.kfbDown);
 
             kfbLeft.setOnTouchListener(new MyOnTouch());
             kfbRight.setOnTouchListener(new MyOnTouch());
@@ -117,7 +117,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
             kfbDown.setOnTouchListener(new MyOnTouch());
 
             // 喊话
-            clickBtnShouting = (Button) findViewById(R.id.clickBtnShouting);
+            clickBtnShouting = findViewById(R.id.clickBtnShouting);
             clickBtnShouting.setOnTouchListener(mIntercomTouchLs);
         }
 
@@ -358,7 +358,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public void playerPos(long pos, long chaChongDurtion)
+            public void playerPos(long pos, long duration)
             {
             }
         });
@@ -446,15 +446,15 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
     /**
      * 设备布防、撤防控制
      *
-     * @param gdType true :布防   false :撤防
+     * @param arm true :布防   false :撤防
      */
-    private void api_gb_device_control_humanGuard(boolean gdType)
+    private void api_gb_device_control_humanGuard(boolean arm)
     {
         showWaitDialog();
         RequestParams params = FlowAPI.getRequestParams(FlowAPI.api_gb_device_control_humanGuard);
         params.addBodyParameter("deviceId", acct);
         //布防：SetGuard   撤防：ResetGuard
-        params.addBodyParameter("guardCmdStr", gdType ? "SetGuard" : "ResetGuard");
+        params.addBodyParameter("guardCmdStr", arm ? "SetGuard" : "ResetGuard");
         params.addBodyParameter("time", String.valueOf(System.currentTimeMillis()));
         params.addBodyParameter("sign", "testSign");
 
@@ -474,7 +474,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
                 {
                     Log.i("设备视频预览-布防和撤防响应", "resultObj:" + retJson.toJSONString());
                     Toast.makeText(DSPreviewActivity.this,"操作成功",Toast.LENGTH_SHORT).show();
-                    if (gdType)
+                    if (arm)
                     {
                         settingStatus.setText("已布防");
                         switchSetting.setChecked(true);
@@ -548,7 +548,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
     //横竖屏切换
     private void handlerFullScree()
     {
-        if (isHalf)
+        if (isFullScreen)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//portrait竖屏    landscape横屏
@@ -568,7 +568,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
         Log.d("test", "切换：=" + ori + "  " + Configuration.ORIENTATION_LANDSCAPE);
         if (ori == Configuration.ORIENTATION_LANDSCAPE)
         {
-            isHalf = true;
+            isFullScreen = true;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_shrink_screen);
 
             operationLayout.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
         }
         else
         {
-            isHalf = false;
+            isFullScreen = false;
             fullScreeIv.setImageResource(R.drawable.app_image_kfb_icon_control_full_screen);
 
             operationLayout.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onBackPressed()
     {
-        if (isHalf)
+        if (isFullScreen)
         {
             fullScreeIv.performClick();
         }

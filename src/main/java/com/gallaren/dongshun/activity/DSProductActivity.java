@@ -48,17 +48,17 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        ll_ds = (LinearLayout) findViewById(R.id.ll_ds);
-        ll_xm = (LinearLayout) findViewById(R.id.ll_xm);
+        ll_ds = findViewById(R.id.ll_ds);
+        ll_xm = findViewById(R.id.ll_xm);
         ll_ds.setOnClickListener(this);
         ll_xm.setOnClickListener(this);
-        ll_tuya_qr = (LinearLayout) findViewById(R.id.ll_tuya_qr);
+        ll_tuya_qr = findViewById(R.id.ll_tuya_qr);
         ll_tuya_qr.setOnClickListener(this);
 
-        ll_tuya_ez = (LinearLayout) findViewById(R.id.ll_tuya_ez);
+        ll_tuya_ez = findViewById(R.id.ll_tuya_ez);
         ll_tuya_ez.setOnClickListener(this);
 
-        top_left = (ImageButton) findViewById(R.id.top_left);
+        top_left = findViewById(R.id.top_left);
         // The back button has its own listener instead of going through the shared switch, and
         // only closes this screen, returning to whatever launched it.
         top_left.setOnClickListener(new View.OnClickListener() {
@@ -86,13 +86,13 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
             //东顺产品
             case R.id.ll_ds:
                 Intent intent = new Intent(this, DSNetConfigActivity.class);
-                String x = getIntent().getStringExtra("mUpdateUrl");
+                String userInfo = getIntent().getStringExtra("mUpdateUrl");
                 // The extra is read as comma-separated fields in the order hostId, token,
                 // userName; this branch uses only the first two, so "h1,tok,user1" gives hostId
                 // "h1" and token "tok", and no userName is forwarded.
-                String[] s = x.split(",");
-                String hostId = s[0];
-                String token = s[1];
+                String[] fields = userInfo.split(",");
+                String hostId = fields[0];
+                String token = fields[1];
 
                 intent.putExtra("hostId", hostId);
                 intent.putExtra("token", token);
@@ -192,11 +192,11 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
         // The extra is parsed afresh on every call rather than cached, and must carry at least
         // three comma-separated fields for hostId, token and userName.
         Intent config = new Intent(this, TuyaEZConfigActivity.class);
-        String x = getIntent().getStringExtra("mUpdateUrl");
-        String[] s = x.split(",");
-        String hostId = s[0];
-        String token = s[1];
-        String userName = s[2];
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        String[] fields = userInfo.split(",");
+        String hostId = fields[0];
+        String token = fields[1];
+        String userName = fields[2];
         config.putExtra("hostId", hostId);
         config.putExtra("token", token);
         config.putExtra("userName", userName);
@@ -209,11 +209,11 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
     private void ap_config() {
         // Same three-field parsing as ez_config, with TuyaAPConfigActivity as the target.
         Intent config = new Intent(this, TuyaAPConfigActivity.class);
-        String x = getIntent().getStringExtra("mUpdateUrl");
-        String[] s = x.split(",");
-        String hostId = s[0];
-        String token = s[1];
-        String userName = s[2];
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        String[] fields = userInfo.split(",");
+        String hostId = fields[0];
+        String token = fields[1];
+        String userName = fields[2];
         config.putExtra("hostId", hostId);
         config.putExtra("token", token);
         config.putExtra("userName", userName);
@@ -224,11 +224,11 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
     private void ble_config() {
         // Same three-field parsing as ez_config, with TuyaBleConfigActivity as the target.
         Intent config = new Intent(this, TuyaBleConfigActivity.class);
-        String x = getIntent().getStringExtra("mUpdateUrl");
-        String[] s = x.split(",");
-        String hostId = s[0];
-        String token = s[1];
-        String userName = s[2];
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        String[] fields = userInfo.split(",");
+        String hostId = fields[0];
+        String token = fields[1];
+        String userName = fields[2];
         config.putExtra("hostId", hostId);
         config.putExtra("token", token);
         config.putExtra("userName", userName);
@@ -239,11 +239,11 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
     private void xmWifiConfig() {
         // Same three-field parsing as ez_config, with XmWifiConfigActivity as the target.
         Intent config = new Intent(this, XmWifiConfigActivity.class);
-        String x = getIntent().getStringExtra("mUpdateUrl");
-        String[] s = x.split(",");
-        String hostId = s[0];
-        String token = s[1];
-        String userName = s[2];
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        String[] fields = userInfo.split(",");
+        String hostId = fields[0];
+        String token = fields[1];
+        String userName = fields[2];
         config.putExtra("hostId", hostId);
         config.putExtra("token", token);
         config.putExtra("userName", userName);
@@ -254,11 +254,11 @@ public class DSProductActivity extends AppCompatActivity implements View.OnClick
     private void xmZhiLianConfig() {
         // Same three-field parsing as ez_config, with XmZhiLianConfigActivity as the target.
         Intent config = new Intent(this, XmZhiLianConfigActivity.class);
-        String x = getIntent().getStringExtra("mUpdateUrl");
-        String[] s = x.split(",");
-        String hostId = s[0];
-        String token = s[1];
-        String userName = s[2];
+        String userInfo = getIntent().getStringExtra("mUpdateUrl");
+        String[] fields = userInfo.split(",");
+        String hostId = fields[0];
+        String token = fields[1];
+        String userName = fields[2];
         config.putExtra("hostId", hostId);
         config.putExtra("token", token);
         config.putExtra("userName", userName);

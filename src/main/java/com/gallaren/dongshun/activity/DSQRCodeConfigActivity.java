@@ -95,12 +95,12 @@ public class DSQRCodeConfigActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        net_config_qr = (ImageView) findViewById(R.id.net_config_qr);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
-        tv_qr_test = (TextView) findViewById(R.id.tv_qr_test);
-        tv_qr_test1 = (TextView) findViewById(R.id.tv_qr_test1);
-        tv_qr_test2 = (TextView) findViewById(R.id.tv_qr_test2);
-        defealtconfig = (Button) findViewById(R.id.defealtconfig);
+        net_config_qr = findViewById(R.id.net_config_qr);
+        tv_timer = findViewById(R.id.tv_timer);
+        tv_qr_test = findViewById(R.id.tv_qr_test);
+        tv_qr_test1 = findViewById(R.id.tv_qr_test1);
+        tv_qr_test2 = findViewById(R.id.tv_qr_test2);
+        defealtconfig = findViewById(R.id.defealtconfig);
         defealtconfig.setOnClickListener(this);
     }
 
@@ -120,14 +120,14 @@ public class DSQRCodeConfigActivity extends AppCompatActivity implements View.On
         String pwd = getIntent().getStringExtra("pwd");
         // The C field adds the current time in milliseconds, so every build of this screen
         // produces a different payload even for the same network.
-        String type = "S:" + ssid + ";P:" + pwd + ";C:" + System.currentTimeMillis() + ";";
+        String qrText = "S:" + ssid + ";P:" + pwd + ";C:" + System.currentTimeMillis() + ";";
         //日志中不输出WIFI密码
         Log.i("二维码配网-二维码格式为", "S:" + ssid + ";P:***;");
-        tv_qr_test.setText("原始二维码格式:" + type);
+        tv_qr_test.setText("原始二维码格式:" + qrText);
 
 
         //(Base64)
-        byte[] bytes = type.getBytes();
+        byte[] bytes = qrText.getBytes();
         // The copy is one byte longer than the text, and a new Java array is zero-filled, so the
         // encoded data always ends with one zero byte; getBytes uses the platform default charset.
         byte[] newByte = new byte[bytes.length + 1];
@@ -226,13 +226,13 @@ public class DSQRCodeConfigActivity extends AppCompatActivity implements View.On
     /**
      * Renders the segment text as a square image whose side equals the screen width in pixels.
      */
-    private void createCode(String name) {
+    private void createCode(String content) {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = screenWidth;
 
-        Bitmap bitmap = UIFactory.Create2DCode(name, screenWidth, screenHeight);
+        Bitmap bitmap = UIFactory.Create2DCode(content, screenWidth, screenHeight);
         if (bitmap != null) {
             // The old bitmap is recycled only once a new one exists; if Create2DCode returns null,
             // the previous image stays on screen.

@@ -64,39 +64,39 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
 
     private void initView() {
         /*top*/
-        top_left = (ImageButton) findViewById(R.id.top_left);
+        top_left = findViewById(R.id.top_left);
         top_left.setOnClickListener(view -> {
             onBackPressed();
         });
-        top_center_text = (TextView) findViewById(R.id.top_center_text);
+        top_center_text = findViewById(R.id.top_center_text);
         top_center_text.setText("参数配置");
-        top = (RelativeLayout) findViewById(R.id.top);
+        top = findViewById(R.id.top);
         // Top padding equals the status bar height because the root view does not fit system
         // windows and the status bar is translucent.
         top.setPadding(0,StatusBarUtil.getStatusBarHeight(this),0,0);
 
         //喇叭音量
-        laba_value_seekbar = (SeekBar) findViewById(R.id.laba_value_seekbar);
+        laba_value_seekbar = findViewById(R.id.laba_value_seekbar);
         laba_value_seekbar.setOnSeekBarChangeListener(yingliangLister);
-        text_laba_value = (TextView) findViewById(R.id.text_laba_value);
+        text_laba_value = findViewById(R.id.text_laba_value);
         //订阅,取消订阅,一键配置
-        setting_dread = (TextView) findViewById(R.id.setting_dread);
-        setting_dread_cancel = (TextView) findViewById(R.id.setting_dread_cancel);
+        setting_dread = findViewById(R.id.setting_dread);
+        setting_dread_cancel = findViewById(R.id.setting_dread_cancel);
         setting_dread.setOnClickListener(this);
         setting_dread_cancel.setOnClickListener(this);
-        setting_only_fun = (TextView) findViewById(R.id.setting_only_fun);
+        setting_only_fun = findViewById(R.id.setting_only_fun);
         setting_only_fun.setOnClickListener(this);
         //布防和撤防
-        switchSetting = (Switch) findViewById(R.id.setting_moved);
+        switchSetting = findViewById(R.id.setting_moved);
         switchSetting.setOnTouchListener(new SettingStatusOnTouch());
-        pp_loading = (ProgressBar) findViewById(R.id.pp_loading);
+        pp_loading = findViewById(R.id.pp_loading);
 
         //灵敏度配置
-        setting_sensitivity = (TextView) findViewById(R.id.setting_sensitivity);
+        setting_sensitivity = findViewById(R.id.setting_sensitivity);
         setting_sensitivity.setOnClickListener(this);
-        aboutDevTv = (RelativeLayout) findViewById(R.id.aboutDevTv);
+        aboutDevTv = findViewById(R.id.aboutDevTv);
         aboutDevTv.setOnClickListener(this);
-        zhinengjingjie = (RelativeLayout) findViewById(R.id.zhinengjingjie);
+        zhinengjingjie = findViewById(R.id.zhinengjingjie);
         zhinengjingjie.setOnClickListener(this);
 
         initData();
@@ -121,14 +121,14 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                JSONObject userObject = JSONObject.parseObject(result);
-                final Integer code = userObject.getInteger("code");
-                String msg = userObject.getString("msg");
-                Log.i("设备参数设置-查询设备状态响应", userObject.toJSONString());
+                JSONObject response = JSONObject.parseObject(result);
+                final Integer code = response.getInteger("code");
+                String msg = response.getString("msg");
+                Log.i("设备参数设置-查询设备状态响应", response.toJSONString());
                 // The request is treated as successful only when code equals 200. Any other code
                 // shows the server's msg as a toast.
                 if (code == 200) {
-                    String data = userObject.getString("data");
+                    String data = response.getString("data");
                     JSONObject resultObj = JSONObject.parseObject(data);
                     String alarmStatus = resultObj.getString("alarmStatus");
                     // Only the exact value OFFDUTY counts as disarmed. Any other status, known or
@@ -204,10 +204,9 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.zhinengjingjie:
-                String devID = acct;
                 Log.i("智能警戒-警戒区域", "1");
                 intent = new Intent(DSSettingActivity.this, AlertSetActivity.class);
-                intent.putExtra("devId", devID);
+                intent.putExtra("devId", acct);
                 // HumanDetection and ChannelHumanRuleLimit are read from bundled JSON files, not
                 // from the device, and passed to AlertSetActivity.
                 HumanDetectionBean humanDetectionBean = JSONObject.parseObject(XUtils.getJson("HumanDetection.json",this),HumanDetectionBean.class);
@@ -284,11 +283,11 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 hideWaitDialog();
-                JSONObject userObject = JSONObject.parseObject(result);
-                final Integer code = userObject.getInteger("code");
-                String msg = userObject.getString("msg");
+                JSONObject response = JSONObject.parseObject(result);
+                final Integer code = response.getInteger("code");
+                String msg = response.getString("msg");
                 if (code == 200) {
-                    Log.i("设备参数设置-响应", "resultObj:" + userObject.toJSONString());
+                    Log.i("设备参数设置-响应", "resultObj:" + response.toJSONString());
                     Toast.makeText(DSSettingActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     // configHandlerSuccess chooses its UI update by comparing actionVal with fixed
                     // labels. A caller's label must match one of them exactly, or the request
@@ -312,11 +311,11 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
 
 
 
-    private void api_gb_device_control_humanGuard(boolean curentStatus) {
+    private void api_gb_device_control_humanGuard(boolean targetArmStatus) {
         showWaitDialog();
         RequestParams deviceControlHumanGuardParams = FlowAPI.getRequestParams(FlowAPI.api_gb_device_control_humanGuard);
         deviceControlHumanGuardParams.addBodyParameter("deviceId",acct);
-        deviceControlHumanGuardParams.addBodyParameter("guardCmdStr",curentStatus?"SetGuard":"ResetGuard");
+        deviceControlHumanGuardParams.addBodyParameter("guardCmdStr",targetArmStatus?"SetGuard":"ResetGuard");
         deviceControlHumanGuardParams.addBodyParameter("time",String.valueOf(System.currentTimeMillis()));
         deviceControlHumanGuardParams.addBodyParameter("sign","testSign");
         Log.i("设备视频预览-布防和撤防请求参数", deviceControlHumanGuardParams.toJSONString());
@@ -325,15 +324,15 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 hideWaitDialog();
-                JSONObject userObject = JSONObject.parseObject(result);
-                final Integer code = userObject.getInteger("code");
-                String msg = userObject.getString("msg");
+                JSONObject response = JSONObject.parseObject(result);
+                final Integer code = response.getInteger("code");
+                String msg = response.getString("msg");
                 if (code == 200) {
-                    Log.i("设备视频预览-布防和撤防响应", "resultObj:" + userObject.toJSONString());
+                    Log.i("设备视频预览-布防和撤防响应", "resultObj:" + response.toJSONString());
                     Toast.makeText(DSSettingActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     // armStatus and the switch follow the requested state only on code 200. A
                     // refused or failed request leaves both as they were.
-                    armStatus = curentStatus;
+                    armStatus = targetArmStatus;
                     if(armStatus){
                         switchSetting.setChecked(true);
                     }else {

@@ -133,9 +133,9 @@ public class DSPlayBackVideoAdapter extends RecyclerView.Adapter<DSPlayBackVideo
         TextView itemTimeTv;
         public PlayBackViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemPlayBackLayout = (RelativeLayout) itemView.findViewById(R.id.itemPlayBackLayout);
-            itemPlayBackView = (View) itemView.findViewById(R.id.itemPlayBackView);
-            itemTimeTv = (TextView) itemView.findViewById(R.id.itemTimeTv);
+            itemPlayBackLayout = itemView.findViewById(R.id.itemPlayBackLayout);
+            itemPlayBackView = itemView.findViewById(R.id.itemPlayBackView);
+            itemTimeTv = itemView.findViewById(R.id.itemTimeTv);
         }
     }
 
