@@ -26,7 +26,7 @@ import com.gallaren.tuya.adapter.TuyaCreateScenarioItemAdapter.ScenarioItemEntit
 import com.gallaren.tuya.bean.ChangJingBean;
 import com.gallaren.tuya.bean.HomeModel;
 import com.gallaren.tuya.bean.RuleBean;
-import com.gallaren.tuya.view.RecycleViewDivider;
+import com.gallaren.tuya.view.RecyclerViewDivider;
 import com.utils.StatusBarUtil;
 import com.utils.XUtils;
 
@@ -96,7 +96,7 @@ public class TuyaCreateScenarioDetailActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, XUtils.dp2px(this, 15), ContextCompat.getColor(this, R.color.color_f6f7fb)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(this, LinearLayoutManager.HORIZONTAL, XUtils.dp2px(this, 15), ContextCompat.getColor(this, R.color.color_f6f7fb)));
         mAdapter = new TuyaCreateScenarioItemAdapter();
         mRecyclerView.setAdapter(mAdapter);
 

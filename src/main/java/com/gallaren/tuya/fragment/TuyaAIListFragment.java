@@ -24,7 +24,7 @@ import com.gallaren.net.MXUtils;
 import com.gallaren.tuya.activity.TuyaCreateScenarioParamsActivity;
 import com.gallaren.tuya.adapter.TuyaEquipmentItemAdapter;
 import com.gallaren.tuya.bean.DHDeviceBean;
-import com.gallaren.tuya.view.RecycleViewDivider;
+import com.gallaren.tuya.view.RecyclerViewDivider;
 import com.utils.XUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class TuyaAIListFragment extends Fragment {
         mAdapter = new TuyaEquipmentItemAdapter(0);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, XUtils.dp2px(getContext(), 15), ContextCompat.getColor(getContext(), R.color.color_f6f7fb)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(getContext(), LinearLayoutManager.HORIZONTAL, XUtils.dp2px(getContext(), 15), ContextCompat.getColor(getContext(), R.color.color_f6f7fb)));
         mRecyclerView.setAdapter(mAdapter);
 
         // Starts the view empty; the real rows come from the callback.

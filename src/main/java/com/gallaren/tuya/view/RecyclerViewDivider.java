@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * lines, under the rows of a vertical list; VERTICAL draws vertical lines, after the items of a
  * horizontal one.
  */
-public class RecycleViewDivider extends RecyclerView.ItemDecoration {
+public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     private final int orientation;
     private final int size;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RecycleViewDivider(Context context, int orientation, int size, int color) {
+    public RecyclerViewDivider(Context context, int orientation, int size, int color) {
         this.orientation = orientation;
         this.size = size;
         paint.setColor(color);
