@@ -19,7 +19,7 @@ public abstract class ReactActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The root view that the JS side would render into.
         setContentView(new FrameLayout(this));
-        reactInstance = new ReactInstance(this, ((ReactApplication) getApplication()).getPackages());
+        reactInstance = new ReactInstance(this, ((ReactApplication) getApplication()).getReactNativeHost().getPackages());
         reactInstance.getReactContext().setCurrentActivity(this);
     }
 

@@ -3,6 +3,7 @@ package com.gallaren;
 import android.app.Application;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.gallaren.update_app.UpdateAppPackage;
 import com.gallaren.xiongmai.XiongMaiPackage;
@@ -42,8 +43,20 @@ public class MainApplication extends Application implements ReactApplication {
         return xiongMaiPackage;
     }
 
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return packages;
+        }
+    };
+
     @Override
-    public List<ReactPackage> getPackages() {
-        return packages;
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 }

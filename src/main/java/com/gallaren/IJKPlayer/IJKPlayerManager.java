@@ -110,7 +110,7 @@ public class IJKPlayerManager {
     }
 
     public void stopPlay() {
-        handler.removeCallbacks(position);
+        handler.removeCallbacksAndMessages(null);
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(surfaceCallback);
             surfaceHolder = null;

@@ -448,7 +448,7 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
 
                         // Only code 200 completes the flow and closes the screen. Any other code
                         // shows the server's msg and keeps the screen open, with isConfig already
-                        // cleared by onDeviceSetConfigSuccess.
+                        // cleared by onDeviceSetConfigSuccess and the button free to start over.
                         int code = parse.getIntValue("code");
                         String msg = parse.getString("msg");
 
@@ -457,6 +457,8 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
                             Toast.makeText(XmWifiConfigActivity.this, "配置成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }else {
+                            cpiLoading.setVisibility(View.GONE);
+                            btnSearch.setClickable(true);
                             Toast.makeText(XmWifiConfigActivity.this,msg, Toast.LENGTH_SHORT).show();
                         }
 
@@ -465,6 +467,8 @@ public class XmWifiConfigActivity extends AppCompatActivity  implements OnFunDev
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
+                        cpiLoading.setVisibility(View.GONE);
+                        btnSearch.setClickable(true);
 
                         Toast.makeText(XmWifiConfigActivity.this,"服务器内部错误", Toast.LENGTH_SHORT).show();
                     }

@@ -650,14 +650,20 @@ public class XmFunVideoView extends XmView
 
     //arming
     public void arming() {
-        // This needs a completed device login first, since armingStep is null until then. Arming
-        // also moves channel 0 to preset 1.
+        // armingStep is null until a device login completes; before that the call does nothing.
+        // Arming also moves channel 0 to preset 1.
+        if (armingStep == null) {
+            return;
+        }
         armingStep.enableArm(true);
         this.turnPreset(0, 1);
     }
 
     //arming
     public void disarming() {
+        if (armingStep == null) {
+            return;
+        }
         armingStep.enableArm(false);
     }
 

@@ -95,6 +95,7 @@ public class XmPairingTest {
         assertEquals("设备已绑定其他店铺", ShadowToast.getTextOfLatestToast());
         assertEquals("host-2", App.server().device(NEW_CAMERA).getString("hostId"));
         assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.btnSearch).isClickable());
     }
 
     @Test

@@ -156,5 +156,7 @@ public class XmFunVideoViewTest {
         js.command(view, "tryGetCameraConfig");
         assertEquals(Cameras.NOT_LOGGED_IN, js.last("onDeviceGetConfigFailed").getInt("errCode"));
         assertNull(js.prop("mIsPictureFlip"));
+        js.command(view, "arming");
+        assertNull(js.prop("mIsArming"));
     }
 }

@@ -80,7 +80,13 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
 
     private String userType = "";
 
+    /** The camera's name from JS's fields; the settings screen sends it with each change. */
+    private String name;
+
     private DialogWaitting mWaitDialog = null;
+
+    /** Posts the stream's retries, so that onDestroy can drop the one still pending. */
+    private final Handler retryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -205,6 +211,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
             acct = splits[2];//devSN
             String deviceId = splits[4];//deviceId
             String hostId = splits[5];
+            name = splits[6];//设备名称
             userType = splits[7];//用户类型
             String dianhui_userId = splits[9];
             if (acct.length() == 0)
@@ -340,7 +347,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
             public void playError()
             {
                 Log.i("设备视频预览", "播放出错");
-                new Handler().postDelayed(new Runnable()
+                retryHandler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -401,6 +408,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
             case R.id.parameterLayout:
                 Intent intent = new Intent(this, DSSettingActivity.class);
                 intent.putExtra("acct", acct);
+                intent.putExtra("name", name);
                 intent.putExtra("url", url);
                 startActivity(intent);
                 break;
@@ -609,6 +617,7 @@ public class DSPreviewActivity extends AppCompatActivity implements View.OnClick
     protected void onDestroy()
     {
         Log.i("播放器", "对象被销毁");
+        retryHandler.removeCallbacksAndMessages(null);
         IJKPlayerManager.getInstance().stopPlay();
         super.onDestroy();
     }

@@ -269,7 +269,11 @@ public class DSSettingActivity extends AppCompatActivity implements View.OnClick
         showWaitDialog();
         String logTitle = "设备参数设置-"+actionVal+"请求参数";
         deviceParams.addBodyParameter("deviceId",acct);
-        deviceParams.addBodyParameter("name","东瞬测试设备");
+        // The name that JS gave the live view; without one (QR pairing) none is sent.
+        String name = getIntent().getStringExtra("name");
+        if (name != null) {
+            deviceParams.addBodyParameter("name",name);
+        }
         // Every update other than one-key setup adds AlarmFlag from the current arm status after
         // the caller's own parameters, so the guard state is kept as it is.
         if(!actionVal.equals("一键配置")){

@@ -478,8 +478,9 @@ public class TuyaAPConfigActivity extends AppCompatActivity {
                             @Override
                             public void onError(String errorCode, String errorMessage) {
                                 // A failure here is logged and shown, so the device stays paired but
-                                // is not posted to the backend.
+                                // is not posted to the backend; the button can start over.
                                 Log.i("涂鸦集成-获取家庭邀请码-失败",errorMessage);
+                                btnSearch.setClickable(true);
                                 Toast.makeText(TuyaAPConfigActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                             }
                         });

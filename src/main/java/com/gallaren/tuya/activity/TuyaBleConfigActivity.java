@@ -74,13 +74,13 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
     private TextView top_center_text;
     private Button mBtnScan, mBtnStop;
     /**
-     * Holds scan results in arrival order. The pos handed to startActivator, singleActivator and
-     * startDualActivator is used as an index into this list.
+     * Holds the scan results whose cloud lookup succeeded, in the order of infoBeanList, so a row's
+     * pos, handed to startActivator, singleActivator and startDualActivator, indexes both lists.
      */
     private final List<ScanDeviceBean> scanDeviceBeanList = new ArrayList<>();
     /**
      * Filled only by successful cloud lookups, in the order they complete; a failed lookup adds
-     * nothing, so this list can be shorter than scanDeviceBeanList.
+     * nothing to either list.
      */
     private final List<ConfigProductInfoBean> infoBeanList = new ArrayList<>();
     private LinearLayout ll_item_root;
@@ -186,10 +186,9 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
                 .setTimeout(60000)
                 .addScanType(ScanType.SINGLE)
                 .build();
-        // Each result is stored first and then looked up in the cloud. A row appears only from the
+        // Each result is looked up in the cloud. It is stored, and its row appears, only from the
         // lookup's success callback.
         TuyaHomeSdk.getBleOperator().startLeScan(leScanSetting, bean -> {
-            scanDeviceBeanList.add(bean);
             getDeviceInfo(bean);
         });
     }
@@ -197,9 +196,9 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
         TuyaHomeSdk.getBleOperator().stopLeScan();
     }
     /**
-     * Looks up product info by product id, uuid and MAC. On success it appends the result and
-     * rebuilds the rows. On error it only shows a toast, so the device stays in scanDeviceBeanList
-     * without a row.
+     * Looks up product info by product id, uuid and MAC. On success it appends the scan result and
+     * the product info and rebuilds the rows. On error it only shows a toast, so the device gets no
+     * row.
      */
     private void getDeviceInfo(ScanDeviceBean bean) {
         TuyaHomeSdk.getActivatorInstance().getActivatorDeviceInfo(bean.getProductId(),
@@ -207,6 +206,7 @@ public class TuyaBleConfigActivity extends AppCompatActivity implements View.OnC
                 bean.getMac(), new ITuyaDataCallback<ConfigProductInfoBean>() {
                     @Override
                     public void onSuccess(ConfigProductInfoBean result) {
+                        scanDeviceBeanList.add(bean);
                         infoBeanList.add(result);
                         Log.d("涂鸦集成-蓝牙配网","getDeviceInfo:"+result.getName());//当前搜寻到的蓝牙设备名称
                         updateDeviceList();

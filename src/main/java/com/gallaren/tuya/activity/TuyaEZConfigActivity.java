@@ -184,8 +184,8 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
                     long homeid = HomeModel.getCurrentHome(TuyaEZConfigActivity.this);
                     Log.i("涂鸦集成-家庭id", homeid + "");
                     // The home invitation code is fetched so the server can record it with the
-                    // device. If this fails, only a log line is written and the device is never
-                    // reported to the server.
+                    // device. If this fails, the error is shown, the device is not reported to the
+                    // server and the button can start over.
                     TuyaHomeSdk.getMemberInstance().getInvitationMessage(homeid, new ITuyaDataCallback<InviteMessageBean>() {
                       @Override
                       public void onSuccess(InviteMessageBean inviteMessageBean) {
@@ -196,6 +196,7 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
                       @Override
                       public void onError(String errorCode, String errorMessage) {
                         Log.i("涂鸦集成-获取家庭邀请码-失败", errorMessage);
+                        btnSearch.setClickable(true);
                         Toast.makeText(TuyaEZConfigActivity.this, errorMessage, Toast.LENGTH_LONG).show();
                       }
                     });
@@ -209,9 +210,9 @@ public class TuyaEZConfigActivity extends AppCompatActivity {
 
         mTuyaActivator = TuyaHomeSdk.getActivatorInstance().newMultiActivator(builder);
         mTuyaActivator.start();
-        // The button stays disabled for the whole activation. It is enabled again only in onError.
-        // On success the activity finishes instead, or stays with the button disabled if the later
-        // steps fail.
+        // The button stays disabled for the whole activation. It is enabled again in onError or
+        // when the invitation code can't be had. On success the activity finishes instead, or
+        // stays with the button disabled if the upload fails.
         cpiLoading.setVisibility(View.VISIBLE);
         btnSearch.setClickable(false);
       }

@@ -42,6 +42,16 @@ public class HintDialog extends DialogFragment {
 
 
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Texts and callbacks are not saved, so a dialog that the system recreates (on rotation,
+        // say) closes; its screen's button opens it again.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {

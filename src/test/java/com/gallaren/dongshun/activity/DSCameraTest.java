@@ -2,6 +2,7 @@ package com.gallaren.dongshun.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
@@ -139,6 +142,22 @@ public class DSCameraTest {
     }
 
     @Test
+    public void aCheckCodeDialogThatTheSystemRecreatesClosesAndTheButtonOpensAWorkingOne() {
+        App.start();
+        App.joinWifi("HomeNet");
+        ActivityController<DSNetConfigActivity> net = Robolectric.buildActivity(DSNetConfigActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), DSNetConfigActivity.class).putExtra("hostId", "host-1").putExtra("token", "tk-1")).setup();
+        ((EditText) net.get().findViewById(R.id.userLoginPasswd)).setText("12345678");
+        net.get().findViewById(R.id.defealtconfig).performClick();
+        App.waitFor(() -> net.get().getSupportFragmentManager().findFragmentByTag("DSQRCodeConfigActivity") != null);
+        net.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(net.get().getSupportFragmentManager().findFragmentByTag("DSQRCodeConfigActivity"));
+        checkCode(net.get(), NEW_CAMERA);
+        App.waitFor(net.get()::isFinishing);
+    }
+
+    @Test
     public void liveViewPlaysTheStreamShowsTheArmStatusAndArmsAndDisarmsTheCamera() {
         App.start();
         DSPreviewActivity preview = preview(CAMERA);
@@ -156,6 +175,22 @@ public class DSCameraTest {
         App.drag(arm, 1, 1, 0);
         App.waitFor(() -> !arm.isChecked());
         assertEquals(false, App.server().guard(CAMERA));
+    }
+
+    @Test
+    public void aStreamThatFailsIsRetriedUntilTheLiveViewCloses() {
+        App.start();
+        ShadowMediaPlayer.addException(DataSource.toDataSource("rtmp://127.0.0.1/live/" + CAMERA), new IOException("down"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DSPreviewActivity.class)
+                .putExtra("acct", CAMERA).putExtra("userType", "2").putExtra("type", "二维码配网");
+        ActivityController<DSPreviewActivity> live = Robolectric.buildActivity(DSPreviewActivity.class, intent).setup();
+        App.waitFor(() -> !players.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(players.size() > 1);
+        live.pause().stop().destroy();
+        int tried = players.size();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(tried, players.size());
     }
 
     @Test
@@ -204,6 +239,17 @@ public class DSCameraTest {
         alert.findViewById(R.id.alert_save).performClick();
         App.waitFor(alert::isFinishing);
         assertEquals("0", config("HumanDetection"));
+    }
+
+    @Test
+    public void settingsKeepTheNameThatJsGaveTheCamera() {
+        App.start();
+        DSPreviewActivity preview = Robolectric.buildActivity(DSPreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DSPreviewActivity.class).putExtra("mUpdateUrl", "user-1,x," + CAMERA + ",x,7,host-1,门口,2,x,uid-1")).setup().get();
+        DSSettingActivity setting = openFrom(preview, R.id.parameterLayout);
+        setting.findViewById(R.id.setting_dread).performClick();
+        App.waitFor(() -> config("photoUploadURL") != null);
+        assertEquals("门口", config("name"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -156,6 +157,23 @@ public class TuyaPairingTest {
     }
 
     @Test
+    public void afterAStopAndANewScanEachRowPairsTheDeviceItShows() {
+        TuyaBleConfigActivity activity = open(TuyaBleConfigActivity.class, "张三").get();
+        activity.findViewById(R.id.bt_search).performClick();
+        LinearLayout rows = activity.findViewById(R.id.ll_item_root);
+        while (rows.getChildCount() == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The breaker's lookup answers after the scan is restarted.
+        activity.findViewById(R.id.bt_stop).performClick();
+        activity.findViewById(R.id.bt_search).performClick();
+        App.waitFor(() -> rows.getChildCount() == 3);
+        assertEquals(Arrays.asList("断路器", "门磁", "断路器"), App.shownTexts(rows));
+        rows.getChildAt(1).performClick();
+        App.waitFor(() -> "success:门磁".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void bleDualModePairsOverWifiAndRegistersTheDevice() {
         ActivityController<TuyaBleConfigActivity> ble = open(TuyaBleConfigActivity.class, "张三");
         dualDialog(scan(ble.get()), "HomeNet");
@@ -201,5 +219,21 @@ public class TuyaPairingTest {
         assertEquals("Activate error-->Timeout: no device answered", ShadowToast.getTextOfLatestToast());
         assertTrue(ez.get().findViewById(R.id.btnSearch).isClickable());
         assertNull(TuyaCloud.get().homeOf("6c20b2smoke"));
+    }
+
+    @Test
+    public void aHomeInvitationCodeThatCantBeHadShowsItsErrorAndFreesTheButton() {
+        ActivityController<TuyaEZConfigActivity> ez = open(TuyaEZConfigActivity.class, "李四");
+        noCheckCode();
+        type(ez.get(), R.id.etPassword, "12345678");
+        ez.get().findViewById(R.id.btnSearch).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (ez.get().findViewById(R.id.cpiLoading).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // Activated, the user leaves the home before its invitation code is asked for.
+        TuyaCloud.get().homeOf("6c61cam").members.clear();
+        App.waitFor(() -> "家庭不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ez.get().findViewById(R.id.btnSearch).isClickable());
     }
 }

@@ -146,7 +146,8 @@ private suspend fun monitorGroupChange(groupDevice: GroupBean): ActionExecuteSta
                 }
             }
         }
-        if(groupDevice.deviceNum >= 0) {
+        // A group without devices has nothing to report, so it counts as succeeded at once.
+        if(groupDevice.deviceNum <= 0) {
             continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
         } else {
             // The release handler is attached before registering, so a timeout or cancellation
@@ -173,9 +174,8 @@ private suspend fun monitorMeshChange(device: DeviceBean): ActionExecuteStatus {
             }
         }
         when {
-            // Virtual or online devices count as succeeded immediately, with no listener
-            // registered.
-            device.isVirtual || device.isOnline -> {
+            // Virtual devices count as succeeded immediately, with no listener registered.
+            device.isVirtual -> {
                 continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
             }
             !device.isOnline -> {
@@ -212,7 +212,7 @@ private suspend fun monitorDeviceChange(device: DeviceBean): ActionExecuteStatus
             }
         }
         when {
-            device.isVirtual || device.isOnline -> {
+            device.isVirtual -> {
                 continuation.resume(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS)
             }
             !device.isOnline -> {
