@@ -79,10 +79,15 @@ public class DSCameraTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    private static DSPreviewActivity preview(String acct) {
+    /** The live view as the QR pairing hands over to it. */
+    private static ActivityController<DSPreviewActivity> livePreview(String acct) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DSPreviewActivity.class)
                 .putExtra("acct", acct).putExtra("userType", "2").putExtra("type", "二维码配网");
-        return Robolectric.buildActivity(DSPreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DSPreviewActivity.class, intent).setup();
+    }
+
+    private static DSPreviewActivity preview(String acct) {
+        return livePreview(acct).get();
     }
 
     private static <T extends Activity> T openFrom(Activity from, int option) {
@@ -181,9 +186,7 @@ public class DSCameraTest {
     public void aStreamThatFailsIsRetriedUntilTheLiveViewCloses() {
         App.start();
         ShadowMediaPlayer.addException(DataSource.toDataSource("rtmp://127.0.0.1/live/" + CAMERA), new IOException("down"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DSPreviewActivity.class)
-                .putExtra("acct", CAMERA).putExtra("userType", "2").putExtra("type", "二维码配网");
-        ActivityController<DSPreviewActivity> live = Robolectric.buildActivity(DSPreviewActivity.class, intent).setup();
+        ActivityController<DSPreviewActivity> live = livePreview(CAMERA);
         App.waitFor(() -> !players.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(players.size() > 1);

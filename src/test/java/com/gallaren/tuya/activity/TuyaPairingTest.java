@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import standin.TuyaCloud;
 
@@ -77,6 +78,15 @@ public class TuyaPairingTest {
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText("12345678");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return dialog;
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds, so a later task can wait. */
+    private static void runTasksUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** The device is in the user's home of that name and registered on the server under it. */
@@ -161,9 +171,7 @@ public class TuyaPairingTest {
         TuyaBleConfigActivity activity = open(TuyaBleConfigActivity.class, "张三").get();
         activity.findViewById(R.id.bt_search).performClick();
         LinearLayout rows = activity.findViewById(R.id.ll_item_root);
-        while (rows.getChildCount() == 0) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTasksUntil(() -> rows.getChildCount() > 0);
         // The breaker's lookup answers after the scan is restarted.
         activity.findViewById(R.id.bt_stop).performClick();
         activity.findViewById(R.id.bt_search).performClick();
@@ -227,10 +235,7 @@ public class TuyaPairingTest {
         noCheckCode();
         type(ez.get(), R.id.etPassword, "12345678");
         ez.get().findViewById(R.id.btnSearch).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (ez.get().findViewById(R.id.cpiLoading).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runTasksUntil(() -> ez.get().findViewById(R.id.cpiLoading).getVisibility() == View.VISIBLE);
         // Activated, the user leaves the home before its invitation code is asked for.
         TuyaCloud.get().homeOf("6c61cam").members.clear();
         App.waitFor(() -> "家庭不存在".equals(ShadowToast.getTextOfLatestToast()));
